@@ -1,0 +1,81 @@
+package app.gesture;
+
+import com.velvira.securityalbums.base.BasePresenter;
+
+import app.rx.SafeObserver;
+import app.settings.AppSettings;
+import app.ui.gesture.GesturePsdModel;
+import app.ui.gesture.GesturePsdView;
+
+import g.a.f_2;
+
+import java.util.concurrent.TimeUnit;
+
+public class GestureLockPresenter extends BasePresenter<GesturePsdView> implements GesturePsdModel {
+
+    public AppSettings settings;
+
+    public GestureLockPresenter(GesturePsdView view) {
+        attachView(view);
+        settings = AppSettings.getInstanceCompat(view.getContext());
+    }
+
+    @Override
+    public String getPassword() {
+        return settings.getLocalGesturePsd();
+    }
+
+    @Override
+    public int getStep() {
+        return settings.decrementGestureRetryCount();
+    }
+
+    @Override
+    public void reset() {
+        settings.resetGestureRetryCount();
+    }
+
+    /**
+     * 冻结界面操作
+     *
+     * @param second 冻结秒数
+     */
+    @Override
+    public void setStep(final int second) {
+        f_2.a(1L, TimeUnit.SECONDS, g.a.m.b.a.a())
+          .a((long) second)
+          .a(new g.a.p.c_2<g.a.n.b>() {
+              @Override
+              public void accept(g.a.n.b disposable) throws Exception {
+                  getView().setGesturePsdEnable(false);
+                  freezeGestureTime();
+              }
+          })
+          .a(new SafeObserver<Long>() {
+              @Override
+              public void handleNext(Long t) {
+                  getView().setErrGesturePsdHint("手势密码已冻结，请在" + (second - t - 1) + "秒后重试");
+              }
+
+              @Override
+              public void onComplete() {
+                  resetRetryCount();
+                  getView().setGesturePsdEnable(true);
+                  getView().setNormalGesturePsdHint("请重新输入手势密码");
+              }
+
+              @Override
+              public void onSubscribe(g.a.n.b disposable) {
+                  mCompositeDisposable.c(disposable);
+              }
+          });
+    }
+
+    public final void resetRetryCount() {
+        settings.resetGestureRetryCount();
+    }
+
+    public final void freezeGestureTime() {
+        settings.setLocalGestureFreezeTime(System.currentTimeMillis());
+    }
+}

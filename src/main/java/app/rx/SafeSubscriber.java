@@ -1,0 +1,50 @@
+package app.rx;
+
+public class SafeSubscriber<T> implements k.a.c_2<T> {
+
+    public k.a.d_2 s;
+
+    public void handleNext(T t) {
+        throw null;
+    }
+
+    @Override
+    public final void onNext(T value) {
+        try {
+            handleNext(value);
+            s.request(1);
+        } catch (Throwable e) {
+            //do nothing
+        }
+    }
+
+    public void handleError(Throwable t) {
+        //default do nothing
+    }
+
+    @Override
+    public final void onError(Throwable t) {
+        try {
+            handleError(t);
+        } catch (Throwable e) {
+            //do nothing
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        //do nothing
+    }
+
+    public void handleSubscribe(k.a.d_2 s) {
+        throw null;
+    }
+
+    @Override
+    public final void onSubscribe(k.a.d_2 s) {
+        this.s = s;
+
+        s.request(1);
+        handleSubscribe(s);
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.gesture;
+
+import com.velvira.securityalbums.base.IBaseView;
+
+/**
+ * View side of the gesture password screen: hint text in normal and error styles, and input enable
+ * state.
+ */
+public interface GesturePsdView extends IBaseView {
+    void setNormalGesturePsdHint(String attr);
+    void setErrGesturePsdHint(String attr);
+    void setGesturePsdEnable(boolean enable);
+}
