@@ -7,7 +7,7 @@ import app.settings.AppSettings;
 import app.ui.gesture.GesturePsdModel;
 import app.ui.gesture.GesturePsdView;
 
-import g.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,16 +42,16 @@ public class GestureLockPresenter extends BasePresenter<GesturePsdView> implemen
      */
     @Override
     public void setStep(final int second) {
-        f_2.a(1L, TimeUnit.SECONDS, g.a.m.b.a.a())
-          .a((long) second)
-          .a(new g.a.p.c_2<g.a.n.b>() {
+        Observable.interval(1L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .take((long) second)
+          .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
               @Override
-              public void accept(g.a.n.b disposable) throws Exception {
+              public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                   getView().setGesturePsdEnable(false);
                   freezeGestureTime();
               }
           })
-          .a(new SafeObserver<Long>() {
+          .subscribe(new SafeObserver<Long>() {
               @Override
               public void handleNext(Long t) {
                   getView().setErrGesturePsdHint("手势密码已冻结，请在" + (second - t - 1) + "秒后重试");
@@ -65,8 +65,8 @@ public class GestureLockPresenter extends BasePresenter<GesturePsdView> implemen
               }
 
               @Override
-              public void onSubscribe(g.a.n.b disposable) {
-                  mCompositeDisposable.c(disposable);
+              public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                  mCompositeDisposable.add(disposable);
               }
           });
     }

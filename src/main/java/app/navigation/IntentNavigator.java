@@ -28,7 +28,7 @@ import com.velvira.securityalbums.activity.VideoRecorderActivity;
 import com.velvira.securityalbums.activity.WebActivity;
 import com.velvira.securityalbums.bean.AppConfiguration;
 
-import app.album.core.constants.AppConstants;
+import app.core.main.constants.AppConstants;
 import app.settings.AppSettings;
 import app.permission.core.PermissionHelper;
 
@@ -148,8 +148,8 @@ public class IntentNavigator {
         PermissionHelper permissionHelper = new PermissionHelper(activity);
         // Requests storage permission in this branch; the media screen only opens in the other
         // branch.
-        if (permissionHelper.hasPermission(AppConstants.STORAGE_PERMISSION)) {
-            permissionHelper.requestPermission();
+        if (permissionHelper.needsRequest(AppConstants.STORAGE_PERMISSION)) {
+            permissionHelper.request();
         } else {
             Intent intent = new Intent(activity, MediaViewActivity.class);
             // The index is passed through unchanged under the "index" extra.

@@ -2,16 +2,16 @@ package app.rx;
 
 import app.rx.event.BusEvent;
 
-import g.a.q.e.a.g_2;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureError;
 
 import io.reactivex.BackpressureStrategy;
 
 public class RxBus {
 
-    public g.a.t.a<BusEvent> subject;
+    public io.reactivex.processors.FlowableProcessor<BusEvent> subject;
 
     public RxBus() {
-        subject = g.a.t.b.<BusEvent>f().e();
+        subject = io.reactivex.processors.PublishProcessor.<BusEvent>create().toSerialized();
     }
 
     /**
@@ -28,7 +28,7 @@ public class RxBus {
      * @param <T> Type
      * @return stream of events with T type
      */
-    public <T extends BusEvent> g.a.b<T> observe(Class<T> cls) {
+    public <T extends BusEvent> io.reactivex.Flowable<T> observe(Class<T> cls) {
         return observeWithStrategy(cls, BackpressureStrategy.BUFFER);
     }
 
@@ -38,20 +38,20 @@ public class RxBus {
      * @param <T>           Type
      * @return stream of events with T type
      */
-    public <T extends BusEvent> g.a.b<T> observeWithStrategy(Class<T> cls, BackpressureStrategy strategy) {
-        g.a.b result = subject.b(cls);
+    public <T extends BusEvent> io.reactivex.Flowable<T> observeWithStrategy(Class<T> cls, BackpressureStrategy strategy) {
+        io.reactivex.Flowable result = subject.ofType(cls);
         switch (strategy) {
             case BUFFER:
-                return result.a();
+                return result.onBackpressureBuffer();
             case DROP:
-                return result.b();
+                return result.onBackpressureDrop();
             case ERROR:
-                return g.a.s.a.a(new g_2(result));
+                return io.reactivex.plugins.RxJavaPlugins.onAssembly(new FlowableOnBackpressureError(result));
             case MISSING:
             default:
                 return result;
             case LATEST:
-                return result.c();
+                return result.onBackpressureLatest();
 
         }
     }

@@ -1,8 +1,8 @@
 package app.rx;
 
-import g.a.h_2;
+import io.reactivex.Observer;
 
-public class SafeObserver<T> implements h_2<T> {
+public class SafeObserver<T> implements Observer<T> {
 
     /**
      * 错误回调，不会抛出异常
@@ -18,7 +18,7 @@ public class SafeObserver<T> implements h_2<T> {
     }
 
     @Override
-    public void onSubscribe(g.a.n.b disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.rx;
 
-import g.a.k_2;
+import io.reactivex.SingleObserver;
 
-public class SafeSingleObserver<T> implements k_2<T> {
+public abstract class SafeSingleObserver<T> implements SingleObserver<T> {
     public void handleError(Throwable e) {
         throw null;
     }
 
     @Override
-    public void onSubscribe(g.a.n.b d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

@@ -1,8 +1,8 @@
 package app.rx;
 
-public class SafeSubscriber<T> implements k.a.c_2<T> {
+public class SafeSubscriber<T> implements org.reactivestreams.Subscriber<T> {
 
-    public k.a.d_2 s;
+    public org.reactivestreams.Subscription s;
 
     public void handleNext(T t) {
         throw null;
@@ -36,12 +36,12 @@ public class SafeSubscriber<T> implements k.a.c_2<T> {
         //do nothing
     }
 
-    public void handleSubscribe(k.a.d_2 s) {
+    public void handleSubscribe(org.reactivestreams.Subscription s) {
         throw null;
     }
 
     @Override
-    public final void onSubscribe(k.a.d_2 s) {
+    public final void onSubscribe(org.reactivestreams.Subscription s) {
         this.s = s;
 
         s.request(1);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.velvira.securityalbums.bean.AppConfiguration;
 
-import f.e.b.d_2;
+import com.google.gson.Gson;
 
 public class AppSettings {
 
@@ -427,7 +427,7 @@ public class AppSettings {
 
     public AppConfiguration getAppConfiguration() {
         String json = getStringValue(K_APP_CONFIGURATION, "{}");
-        return new d_2().a(json, AppConfiguration.class);
+        return new Gson().fromJson(json, AppConfiguration.class);
     }
 
     public int getContinueTakeInterval() {

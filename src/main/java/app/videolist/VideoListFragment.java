@@ -13,17 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvira.securityalbums.R;
+import com.velvira.securityalbums.base.BaseFragment;
 import com.velvira.securityalbums.bean.FileViewBean;
 
 import app.album.core.adapter.VideoListAdapter;
 import app.ui.dialog.ConfirmPopup;
 import app.navigation.IntentNavigator;
 import app.rx.SafeSingleObserver;
-import app.album.core.util.AppUtils;
-import app.album.core.util.FileOpener;
-import app.album.core.util.LogUtil;
+import app.core.common.util.AppUtils;
+import app.core.common.util.FileOpener;
+import app.core.common.util.LogUtil;
 import app.album.core.util.SizeFormatter;
-import app.album.core.util.StorageUtils;
+import app.core.common.util.StorageUtils;
 import app.text.style.span.SpanUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -93,7 +94,7 @@ public class VideoListFragment extends BaseFragment {
         selectCountView.setOnClickListener(view1 -> {
             // The count label doubles as the delete button and does nothing with an empty
             // selection.
-            if (AppUtils.isNotEmptyList(selectedPaths)) {
+            if (AppUtils.isNotEmpty(selectedPaths)) {
                 showDeleteDialog();
             }
         });
@@ -140,20 +141,20 @@ public class VideoListFragment extends BaseFragment {
      */
     public final void deleteFiles() {
         // Returning early avoids starting a delete and reload when nothing is selected.
-        if (AppUtils.isEmptyList(selectedPaths)) {
+        if (AppUtils.isEmpty(selectedPaths)) {
             return;
         }
-        g.a.f_2.a(selectedPaths)
-                .b(Schedulers.a())
-                .b(new Function<String, Boolean>() {
+        io.reactivex.Observable.fromIterable(selectedPaths)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) {
                         return AppUtils.deleteFile(s);
                     }
                 })
-                .b()
-                .a(AndroidSchedulers.mainThread())
-                .a(new SafeSingleObserver<List<Boolean>>() {
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SafeSingleObserver<List<Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Registered so the running work can be disposed with the fragment.
@@ -223,9 +224,9 @@ public class VideoListFragment extends BaseFragment {
     public final void loadFiles() {
         // The dialog is shown before the work starts and hidden in both result branches.
         showLoadingDialog("");
-        g.a.f_2.a(StorageUtils.getStorageDir(getActivity()))
-                .b(Schedulers.a())
-                .a(new Predicate<File>() {
+        io.reactivex.Observable.just(StorageUtils.getVideoDir(getActivity()))
+                .subscribeOn(Schedulers.io())
+                .filter(new Predicate<File>() {
                     @Override
                     public boolean test(File file) {
                         boolean result = false;
@@ -237,13 +238,13 @@ public class VideoListFragment extends BaseFragment {
                         return result;
                     }
                 })
-                .a(new Function<File, g.a.f_2<File>>() {
+                .flatMap(new Function<File, io.reactivex.Observable<File>>() {
                     @Override
-                    public g.a.f_2<File> apply(File file) {
-                        return g.a.f_2.a(file.listFiles());
+                    public io.reactivex.Observable<File> apply(File file) {
+                        return io.reactivex.Observable.fromArray(file.listFiles());
                     }
                 })
-                .a(new Predicate<File>() {
+                .filter(new Predicate<File>() {
                     @Override
                     public boolean test(File file) {
                         // Only visible regular files whose name ends in "mp4" and whose size is
@@ -251,7 +252,7 @@ public class VideoListFragment extends BaseFragment {
                         return file.isFile() && !file.isHidden() && file.getName().endsWith("mp4") && file.length() > 100 * 1024;
                     }
                 })
-                .b(new Function<File, FileViewBean>() {
+                .map(new Function<File, FileViewBean>() {
                     @Override
                     public FileViewBean apply(File file) {
                         String path = file.getAbsolutePath();
@@ -277,7 +278,7 @@ public class VideoListFragment extends BaseFragment {
                         return new FileViewBean(file2.getAbsolutePath(), file2.lastModified(), file2.getName(), formatFileSize(file2.getAbsolutePath()), videoDuration);
                     }
                 })
-                .a(new Comparator<FileViewBean>() {
+                .toSortedList(new Comparator<FileViewBean>() {
                     @Override
                     public int compare(FileViewBean f1, FileViewBean f2) {
                         // The difference is reduced to its sign instead of being cast to int, so
@@ -292,7 +293,7 @@ public class VideoListFragment extends BaseFragment {
                         return 0;
                     }
                 })
-                .a(new Function<List<FileViewBean>, List<List<FileViewBean>>>() {
+                .map(new Function<List<FileViewBean>, List<List<FileViewBean>>>() {
                     @Override
                     public List<List<FileViewBean>> apply(List<FileViewBean> fileViewBeans) {
                         // Grouping happens after sorting, so each day group keeps the newest-first
@@ -300,8 +301,8 @@ public class VideoListFragment extends BaseFragment {
                         return VideoListAdapter.groupByDay(fileViewBeans);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new SafeSingleObserver<List<List<FileViewBean>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SafeSingleObserver<List<List<FileViewBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -317,7 +318,7 @@ public class VideoListFragment extends BaseFragment {
                     public void onSuccess(List<List<FileViewBean>> gridList) {
                         // An empty result shows the empty hint and leaves the adapter's previous
                         // data untouched.
-                        if (AppUtils.isEmptyList(gridList)) {
+                        if (AppUtils.isEmpty(gridList)) {
                             showEmptyView();
                         } else {
                             showListView();

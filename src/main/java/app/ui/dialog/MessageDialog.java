@@ -14,17 +14,18 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.velvira.securityalbums.AlbumApplication;
 import com.velvira.securityalbums.R;
 
-import e.j.a.b;
-import e.j.a.f_2;
-import lib.util.DensityUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import app.core.common.util.ScreenUtils;
 
 /**
  * Message dialog with an optional title, content and up to two buttons; the right button can be
  * locked behind a five-second countdown.
  */
-public class MessageDialog extends b {
+public class MessageDialog extends DialogFragment {
     public String message;
     public TextView titleView;
     public TextView contentView;
@@ -45,7 +46,7 @@ public class MessageDialog extends b {
      * Shows only the message, centered, with no title or countdown; the right button just
      * dismisses.
      */
-    public static void showMessage(f_2 fm, String msg) {
+    public static void showMessage(FragmentManager fm, String msg) {
         showDialog(fm, "", msg, false, Gravity.CENTER, null);
     }
 
@@ -53,7 +54,7 @@ public class MessageDialog extends b {
      * The dialog dismisses itself before calling listener, so listener runs after dismissal and
      * may be null.
      */
-    public static void showDialog(f_2 fm, String title, String msg, boolean countDown, int gravity, View.OnClickListener listener) {
+    public static void showDialog(FragmentManager fm, String title, String msg, boolean countDown, int gravity, View.OnClickListener listener) {
         final MessageDialog dialog = new MessageDialog();
         dialog.setPlainText(msg);
         // The title goes into message, not plainText; the naming is swapped relative to the
@@ -69,9 +70,8 @@ public class MessageDialog extends b {
                 }
             }
         });
-        // getString is called before the dialog is shown, so it depends on how the base class
-        // resolves resources while detached.
-        dialog.setRightText(dialog.getString(R.string.known));
+        // The dialog is not attached yet, so the text comes from the application.
+        dialog.setRightText(AlbumApplication.getInstance().getString(R.string.known));
         dialog.setCountdownEnabled(countDown);
         dialog.show(fm, MessageDialog.class.getSimpleName());
     }
@@ -128,7 +128,7 @@ public class MessageDialog extends b {
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.getDecorView().setPadding(DensityUtil.dp2px(getActivity(), 30), 0, DensityUtil.dp2px(getActivity(), 30), 0);
+        window.getDecorView().setPadding(ScreenUtils.dp2px(getActivity(), 30), 0, ScreenUtils.dp2px(getActivity(), 30), 0);
         getDialog().setCanceledOnTouchOutside(false);
     }
 

@@ -10,7 +10,7 @@ import com.velvira.securityalbums.base.AppBaseDlgFrag;
 
 import app.navigation.IntentNavigator;
 import app.navigation.UserManager;
-import e.j.a.f_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * 超过试用期使的弹框提示
@@ -22,14 +22,14 @@ public class TrialExpiredDialog extends AppBaseDlgFrag {
      * Returns true when the user is VIP, meaning no dialog is shown and the caller may proceed.
      * Otherwise it shows the dialog and returns false.
      */
-    public static boolean showIfExpiredDefault(f_2 fragmentManager) {
+    public static boolean showIfExpiredDefault(FragmentManager fragmentManager) {
         return showIfExpired(fragmentManager, "");
     }
 
     /**
      * An empty message keeps the layout's default text.
      */
-    public static boolean showIfExpired(f_2 fragmentManager, String message) {
+    public static boolean showIfExpired(FragmentManager fragmentManager, String message) {
         if (isLicenseValid()) {
             return true;
         }

@@ -18,9 +18,9 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.UpgradeDialog;
 import app.client.core.listener.WeChatConfirmListener;
 import app.navigation.IntentNavigator;
-import app.client.core.util.AppUtils;
-import app.client.core.util.HttpApi;
-import app.client.core.util.LocaleUtils;
+import app.core.common.util.AppUtils;
+import app.core.common.util.HttpApi;
+import app.core.common.util.LocaleUtils;
 import app.toolkit.common.util.PackageUtils;
 
 /**
@@ -133,7 +133,7 @@ public class AboutUsActivity extends AppBaseActivity {
     }
 
     public final void checkForUpdate() {
-        HttpApi.checkUpdate(this, new HttpCallBackImpl<UpdateVersionResult>() {
+        HttpApi.fetchUpdateVersion(this, new HttpCallBackImpl<UpdateVersionResult>() {
             @Override
             public void onSuccess(UpdateVersionResult data) {
                 // A null payload means no update is on offer, so no dialog is shown.

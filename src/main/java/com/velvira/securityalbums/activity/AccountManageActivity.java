@@ -16,8 +16,8 @@ import com.velvira.securityalbums.bean.UserInfoResult;
 
 import app.navigation.IntentNavigator;
 import app.navigation.UserManager;
-import app.client.core.util.HttpApi;
-import app.client.core.util.LocaleUtils;
+import app.core.common.util.HttpApi;
+import app.core.common.util.LocaleUtils;
 
 /**
  * 账号管理
@@ -77,7 +77,7 @@ public class AccountManageActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Unlike onResume, this stores the fetched info in UserManager. It also calls
         // refreshBindStatus without a null check and without switching to the UI thread.
-        HttpApi.getUserInfo(new HttpCallBackImpl<UserInfoResult>() {
+        HttpApi.fetchUserInfo(this, new HttpCallBackImpl<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult data) {
                 UserManager.getInstance().setUserInfo(data.getUserInfo());
@@ -93,7 +93,7 @@ public class AccountManageActivity extends AppBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        HttpApi.getUserInfo(new HttpCallBackImpl<UserInfoResult>() {
+        HttpApi.fetchUserInfo(this, new HttpCallBackImpl<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult data) {
                 // The result is posted to the UI thread before the views are touched, and a

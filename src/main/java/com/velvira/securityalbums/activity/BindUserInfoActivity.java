@@ -14,8 +14,8 @@ import com.velvira.securityalbums.base.AppBaseActivity;
 import com.velvira.securityalbums.bean.HttpCallBackImpl;
 
 import app.client.core.listener.BindResultCallback;
-import app.client.core.util.HttpApi;
-import app.client.core.widget.SimpleTextWatcher;
+import app.core.common.util.HttpApi;
+import app.core.common.listener.SimpleTextWatcher;
 
 /**
  * 绑定手机号/邮箱

@@ -27,19 +27,19 @@ import com.velvira.securityalbums.bean.HttpCallBackImpl;
 import com.velvira.securityalbums.bean.UpdateVersionResult;
 import com.velvira.securityalbums.bean.UserInfoResult;
 
-import app.gallery.core.constants.AppConstants;
+import app.core.main.constants.AppConstants;
 import app.ui.dialog.RegisterHintDialog;
 import app.ui.dialog.UpgradeDialog;
 import app.navigation.IntentNavigator;
 import app.navigation.UserManager;
 import app.settings.AppSettings;
-import app.gallery.core.utils.AppUtils;
-import app.gallery.core.utils.DateFormatter;
+import app.core.common.util.AppUtils;
+import app.core.common.util.DateFormatter;
 import app.gallery.core.utils.GalleryImageLoader;
-import app.gallery.core.utils.HttpApi;
-import app.gallery.core.utils.ScreenUtils;
+import app.core.common.util.HttpApi;
+import app.core.common.util.ScreenUtils;
 import app.gallery.core.utils.SignatureUtils;
-import app.gallery.core.utils.StorageUtils;
+import app.core.common.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,7 +59,7 @@ public class MainActivity extends AppBaseActivity {
     private Runnable exitRunnable;
 
     private ImageView adView;
-    private f.k.a.b permissionHelper;
+    private app.permission.core.PermissionHelper permissionHelper;
     private String helpUrl;
     private int pendingAction;
     private ImageView userEntryView;
@@ -131,7 +131,7 @@ public class MainActivity extends AppBaseActivity {
 
     @Override
     public void initVariables() {
-        permissionHelper = new f.k.a.b(this);
+        permissionHelper = new app.permission.core.PermissionHelper(this);
         AppConfiguration config = AppSettings.getInstance().getAppConfiguration();
         helpUrl = config == null ? "" : config.getHelpUrl();
         AppSettings.getInstance().setHideMedia(true);
@@ -153,8 +153,8 @@ public class MainActivity extends AppBaseActivity {
             // Set before the permission request, so onRequestPermissionsResult knows which action
             // to resume.
             pendingAction = 700;
-            if (permissionHelper.a(AppConstants.PICTURE_PERMISSIONS)) {
-                permissionHelper.a();
+            if (permissionHelper.needsRequest(AppConstants.PICTURE_PERMISSIONS)) {
+                permissionHelper.request();
             } else {
                 AppSettings.getInstance().setShowGuideToTake(false);
                 IntentNavigator.openPictureTake(mContext);
@@ -295,10 +295,10 @@ public class MainActivity extends AppBaseActivity {
             case 0://权限校验
                 // Request code 0 resumes the action stored in pendingAction once every permission
                 // is granted.
-                if (permissionHelper.a(grantResults)) {
+                if (permissionHelper.allGranted(grantResults)) {
                     openByType(pendingAction, "");
                 } else {
-                    permissionHelper.b();
+                    permissionHelper.showDeniedHint();
                 }
                 break;
         }
@@ -363,7 +363,7 @@ public class MainActivity extends AppBaseActivity {
             @Override
             public void onSuccess(UpdateVersionResult data) {
                 if (data.data != null) {
-                    e.j.a.b dialog = UpgradeDialog.newInstance(data.getData().getContent(), data.getData().enforce == 1, new UpgradeDialog.UpgradeListener() {
+                    androidx.fragment.app.DialogFragment dialog = UpgradeDialog.newInstance(data.getData().getContent(), data.getData().enforce == 1, new UpgradeDialog.UpgradeListener() {
                         @Override
                         public boolean onUpgrade(boolean toMarket) {
                             // Both branches open the same download URL. The return value only
@@ -400,7 +400,7 @@ public class MainActivity extends AppBaseActivity {
                 runOnUiThread(() -> {
                     // Posted to the UI thread because the image load and the click listener touch
                     // views.
-                    f.j.a.b.b.a((Context) MainActivity.this, data.getData().photoUrl, adView, 0);
+                    app.core.common.util.ImageLoader.load((Context) MainActivity.this, data.getData().photoUrl, adView, 0);
                     adView.setOnClickListener(v -> {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
@@ -455,25 +455,25 @@ public class MainActivity extends AppBaseActivity {
         boolean granted = true;
         switch (type) {
             case 700:
-                granted = !permissionHelper.a(AppConstants.PICTURE_PERMISSIONS);
+                granted = !permissionHelper.needsRequest(AppConstants.PICTURE_PERMISSIONS);
                 pendingAction = 700;
                 break;
             case 100:
-                granted = !permissionHelper.a(AppConstants.VIDEO_PERMISSIONS);
+                granted = !permissionHelper.needsRequest(AppConstants.VIDEO_PERMISSIONS);
                 pendingAction = 100;
                 break;
             case 200:
-                granted = !permissionHelper.a(AppConstants.VOICE_PERMISSIONS);
+                granted = !permissionHelper.needsRequest(AppConstants.VOICE_PERMISSIONS);
                 pendingAction = 200;
                 break;
             case 300:
-                granted = !permissionHelper.a(STORAGE_PERMISSIONS);
+                granted = !permissionHelper.needsRequest(STORAGE_PERMISSIONS);
                 pendingAction = 300;
                 break;
 
         }
         if (!granted)
-            permissionHelper.a();
+            permissionHelper.request();
         return granted;
     }
 

@@ -46,7 +46,7 @@ public class MediaPlayActivity extends AppBaseActivity {
         videoPlayer.setUp(filePath, fileName);
         videoPlayer.isShowWifiDialog = false;
         // Loads a preview of the file itself into the cover image.
-        f.j.a.b.b.a(mContext, filePath, videoPlayer.getCoverImageView(), 0);
+        app.core.common.util.ImageLoader.load(mContext, filePath, videoPlayer.getCoverImageView(), 0);
         // Playback starts only when auto-play is enabled in settings.
         if (AppSettings.getInstanceCompat(mContext).isVideoAutoPlay())
             videoPlayer.play();

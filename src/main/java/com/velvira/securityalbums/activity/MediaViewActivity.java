@@ -14,7 +14,7 @@ import com.velvira.securityalbums.R;
 import com.velvira.securityalbums.base.AppBaseActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import e.j.a.i_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.core.main.constants.AppConstants;
 import app.core.main.media.AudioListFragment;
@@ -22,7 +22,7 @@ import app.core.main.media.PictureListFragment;
 import app.videolist.VideoListFragment;
 import app.navigation.IntentNavigator;
 import app.settings.AppSettings;
-import app.permission.request.PermissionHelper;
+import app.permission.core.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,25 +90,25 @@ public class MediaViewActivity extends AppBaseActivity {
 
         // Adapter reads the fragments and titles lists, so both must stay the same size or a
         // lookup throws.
-        viewPager.setAdapter(new i_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
-                super.a(container, position, object);
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                super.destroyItem(container, position, object);
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles.get(position);
             }
         });

@@ -14,8 +14,8 @@ import app.ui.dialog.MessageDialog;
 import app.ui.dialog.TipPopup;
 import app.navigation.UserManager;
 import app.settings.AppSettings;
-import app.core.main.util.ScreenUtils;
-import app.core.main.util.StorageUtils;
+import app.core.common.util.ScreenUtils;
+import app.core.common.util.StorageUtils;
 
 /**
  * Two persisted toggles; each switch writes its setting as soon as it changes.

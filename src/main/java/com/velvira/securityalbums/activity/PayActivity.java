@@ -21,10 +21,10 @@ import com.velvira.securityalbums.bean.PayItem;
 import com.velvira.securityalbums.bean.PayResult;
 
 import app.navigation.IntentNavigator;
-import app.core.main.util.HttpApi;
-import app.core.main.util.LocaleUtils;
-import app.core.main.util.ScreenUtils;
-import app.text.span.util.SpanUtils;
+import app.core.common.util.HttpApi;
+import app.core.common.util.LocaleUtils;
+import app.core.common.util.ScreenUtils;
+import app.text.style.span.SpanUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class PayActivity extends AppBaseActivity {
         TextView text = findViewById(R.id.agreement);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(getString(R.string.pay_agreement_1));
-        ssb.append(SpanUtils.getColorSpan(mContext, getString(R.string.agreement3), Color.parseColor("#C49960"), 0, 0, getString(R.string.agreement3).length()));
+        ssb.append(SpanUtils.createColorSpan(mContext, getString(R.string.agreement3), Color.parseColor("#C49960"), 0, 0, getString(R.string.agreement3).length()));
         text.setText(ssb);
         text.setOnClickListener(v -> IntentNavigator.openWebForResult(mContext, "https://www.securevault.example/ivc/vip_agreement.html", 0));
 

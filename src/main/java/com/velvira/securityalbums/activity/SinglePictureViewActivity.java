@@ -20,13 +20,13 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import app.ui.dialog.MessageDialog;
 import app.rx.SafeSingleObserver;
-import app.core.base.util.AppUtils;
-import app.core.base.util.LogUtil;
-import app.core.base.util.StorageUtils;
+import app.core.common.util.AppUtils;
+import app.core.common.util.LogUtil;
+import app.core.common.util.StorageUtils;
 
-import g.a.f_2;
-import g.a.p.d_2;
-import g.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.Comparator;
@@ -38,7 +38,7 @@ import java.util.List;
 public class SinglePictureViewActivity extends AppBaseActivity {
     public ViewPager viewPager;
     public TextView titleView;
-    public e.t.a.a adapter;
+    public androidx.viewpager.widget.PagerAdapter adapter;
     public List<FileViewBean> fileList;
     public int currentIndex;
     public static final String ARG_FILE_PATH = "arg_file_path";
@@ -73,13 +73,13 @@ public class SinglePictureViewActivity extends AppBaseActivity {
      * shown and fileList stays null.
      */
     public final void loadImageFiles() {
-        final File picDir = StorageUtils.getPicturesDir();
+        final File picDir = StorageUtils.getPictureDir();
         if (picDir != null && picDir.exists()) {
-            f_2.a(picDir.listFiles())
-                    .b(g.a.u.a.a())
-                    .a(new e_2<File>() {
+            Observable.fromArray(picDir.listFiles())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .filter(new Predicate<File>() {
                         @Override
-                        public boolean a(File file) {
+                        public boolean test(File file) {
                             // Keeps regular, non-hidden files whose name ends in jpg, png or jpeg.
                             // The match is case-sensitive, so "a.JPG" is skipped, while a name
                             // like "xpng" with no dot still passes.
@@ -87,7 +87,7 @@ public class SinglePictureViewActivity extends AppBaseActivity {
                                     (file.getName().endsWith("jpg") || file.getName().endsWith("png") || file.getName().endsWith("jpeg"));
                         }
                     })
-                    .b(new d_2<File, FileViewBean>() {
+                    .map(new Function<File, FileViewBean>() {
                         @Override
                         public FileViewBean apply(File file) {
                             // The file's modification time is stored as the create time, and the
@@ -95,7 +95,7 @@ public class SinglePictureViewActivity extends AppBaseActivity {
                             return new FileViewBean(file.getAbsolutePath(), file.lastModified(), file.getName(), "", 0);
                         }
                     })
-                    .a(new Comparator<FileViewBean>() {
+                    .toSortedList(new Comparator<FileViewBean>() {
                         @Override
                         public int compare(FileViewBean o1, FileViewBean o2) {
                             // Sorts newest first. Only the sign of the long difference is
@@ -111,8 +111,8 @@ public class SinglePictureViewActivity extends AppBaseActivity {
                             }
                         }
                     })
-                    .a(g.a.m.b.a.a())
-                    .a(new SafeSingleObserver<List<FileViewBean>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SafeSingleObserver<List<FileViewBean>>() {
                         @Override
                         public void onSuccess(List<FileViewBean> fileViewBeans) {
                             // Delivered after the observe-on step in the chain, so bindPictures
@@ -185,12 +185,12 @@ public class SinglePictureViewActivity extends AppBaseActivity {
 
         // The page cache array is sized once from fileList, so the list must not change size while
         // this adapter is in use.
-        adapter = new e.t.a.a() {
+        adapter = new androidx.viewpager.widget.PagerAdapter() {
             //缓存页面
             public View[] views = new View[fileList.size()];
 
             @Override
-            public Object a(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 FileViewBean itemData = fileList.get(position);
                 View pageView = LayoutInflater.from(mContext).inflate(R.layout.component_large_image, null);
                 SubsamplingScaleImageView imageView = pageView.findViewById(R.id.large_image_view);
@@ -203,7 +203,7 @@ public class SinglePictureViewActivity extends AppBaseActivity {
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 // The null check makes a second destroy of the same position a no-op.
                 if (views[position] != null) {
                     container.removeView(views[position]);
@@ -212,31 +212,31 @@ public class SinglePictureViewActivity extends AppBaseActivity {
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fileList.size();
             }
 
             @Override
-            public boolean a(View view, Object object) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page's key object is the inflated view itself, as returned when the page is
                 // created.
                 return view == object;
             }
         };
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentIndex = position;
                 updateTitle(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });

@@ -30,9 +30,9 @@ import com.velvira.securityalbums.service.AppInitService;
 import app.ui.dialog.MessageDialog;
 import app.navigation.IntentNavigator;
 import app.settings.AppSettings;
-import app.core.base.util.HttpApi;
+import app.core.common.util.HttpApi;
 import app.core.base.util.ProtocolUtils;
-import app.core.base.util.ScreenUtils;
+import app.core.common.util.ScreenUtils;
 
 /**
  * 开屏页
@@ -77,7 +77,7 @@ public class SplashActivity extends AppBaseActivity {
 
         // The ad request is issued regardless of shouldShowAd. A failure is ignored, and the image
         // stays hidden.
-        HttpApi.requestAd(1, new HttpCallBackImpl<AdResult>() {
+        HttpApi.fetchAd(1, new HttpCallBackImpl<AdResult>() {
             @Override
             public void onSuccess(final AdResult result) {
                 // The result can arrive after the splash has finished, so it is dropped then. The

@@ -54,8 +54,8 @@ public class UserActivity extends AppBaseActivity {
 
     public final void loadAd() {
 
-        // The 2 selects which ad slot is requested from HttpApi.getAd.
-        HttpApi.getAd(2,new HttpCallBackImpl<AdResult>() {
+        // The 2 selects which ad slot is requested from HttpApi.fetchAd.
+        HttpApi.fetchAd(2,new HttpCallBackImpl<AdResult>() {
             @Override
             public void onSuccess(AdResult result) {
                 runOnUiThread(()->{
@@ -129,7 +129,7 @@ public class UserActivity extends AppBaseActivity {
 
         // The user info is refreshed on every resume so that changes made in the settings pages
         // appear on return.
-        HttpApi.refreshUserInfo(new HttpCallBackImpl<UserInfoResult>() {
+        HttpApi.fetchUserInfo(this, new HttpCallBackImpl<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult result) {
                 UserManager.getInstance().setUserInfo(result.getUserInfo());

@@ -35,14 +35,14 @@ import app.ui.dialog.MessageDialog;
 import app.ui.dialog.TrialExpiredDialog;
 import app.navigation.IntentNavigator;
 import app.settings.AppSettings;
-import shared.app.core.util.DateFormatter;
-import shared.app.core.util.FileOpener;
-import shared.app.core.util.AppUtils;
-import shared.app.core.util.StorageUtils;
+import app.core.common.util.DateFormatter;
+import app.core.common.util.FileOpener;
+import app.core.common.util.AppUtils;
+import app.core.common.util.StorageUtils;
 import shared.app.core.util.ViewUtils;
-import shared.rangebar.widget.RangeChangedListener;
-import shared.rangebar.widget.RangeValue;
-import shared.imaging.loader.image.ImageLoader;
+import com.jaygoo.widget.RangeChangedListener;
+import com.jaygoo.widget.RangeValue;
+import app.core.common.util.ImageLoader;
 import stream.engine.core.camera.listener.RecordResultListener;
 import stream.engine.core.filter.hard.FilterChain;
 import stream.engine.core.filter.hard.VideoFilter;
@@ -135,7 +135,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
         flashModeText = findViewById(R.id.tv_FlashMode);
         flashModeButton = findViewById(R.id.ll_FlashMode);
         View hideButton = findViewById(R.id.ll_HideArea);
-        AppUtils.dp2px(mContext, 15.0F);
+        app.core.common.util.ScreenUtils.dp2px(mContext, 15.0F);
 
         View.OnClickListener clickListener = createClickListener();
         pressControlView.setOnClickListener(clickListener);
@@ -251,7 +251,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                 switch (v.getId()) {
                     case R.id.iv_PictureThumb:
                         if (AppUtils.isNotEmpty(recordedPaths)) {
-                            IntentNavigator.openAlbum(mContext, 1);
+                            IntentNavigator.openMediaView(mContext, 1);
                         }
                         break;
                     case R.id.iv_switch:
@@ -278,7 +278,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                     case R.id.main_press_control:
                         // Recording goes ahead only when not restricted, or when the trial dialog
                         // reports that it is not blocking.
-                        if (isRestricted() && !TrialExpiredDialog.showIfExpiredDefault(getViewFragmentManager())) {
+                        if (isRecordRestricted() && !TrialExpiredDialog.showIfExpiredDefault(getViewFragmentManager())) {
                             return;
                         }
                         toggleRecord();
@@ -320,7 +320,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                     if (TextUtils.equals(reason, SYSTEM_HOME_KEY) || TextUtils.equals(reason, SYSTEM_RECENT_APPS)) {
                         if (isScreenLocked() && cameraView.d() && AppSettings.getInstance().isRecMovSensitive()) {
                             cameraView.e();
-                            IntentNavigator.navigateAfterInterrupt(mContext, isFromApp);
+                            IntentNavigator.openMainOrFinish(mContext, isFromApp);
                         }
                     }
                 }
@@ -340,7 +340,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                 if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                     if (isScreenLocked()) {
                         cameraView.e();
-                        IntentNavigator.navigateAfterInterrupt(mContext, isFromApp);
+                        IntentNavigator.openMainOrFinish(mContext, isFromApp);
                     }
                 }
             }
@@ -407,7 +407,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
         }
     }
 
-    private boolean isRestricted() {
+    private boolean isRecordRestricted() {
         return false;
     }
 
@@ -483,7 +483,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
         // Any earlier tick is removed first so only one timer loop runs at a time.
         timerHandler.removeMessages(0);
         timerHandler.sendMessage(timerHandler.obtainMessage(0));
-        if (isRestricted()) {
+        if (isRecordRestricted()) {
             vibrateOnce();
         }
     }
@@ -523,7 +523,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
         recordTimeView.setText(DateFormatter.formatDuration(elapsedMillis));
         pressControlView.setImageResource(R.drawable.ic_video_start);
         recordLayout.setVisibility(View.VISIBLE);
-        if (isRestricted()) {
+        if (isRecordRestricted()) {
             vibratePattern();
         }
     }

@@ -30,19 +30,19 @@ import app.ui.dialog.MessageDialog;
 import app.ui.dialog.TrialExpiredDialog;
 import app.navigation.IntentNavigator;
 import app.settings.AppSettings;
-import modules.albums.core.util.AppUtils;
-import modules.albums.core.util.BaseFragment;
-import modules.albums.core.util.DateFormatter;
-import modules.albums.core.util.FileOpener;
-import modules.albums.core.util.LogUtil;
-import modules.albums.core.util.StorageUtils;
+import app.core.common.util.AppUtils;
+import com.velvira.securityalbums.base.BaseFragment;
+import app.core.common.util.DateFormatter;
+import app.core.common.util.FileOpener;
+import app.core.common.util.LogUtil;
+import app.core.common.util.StorageUtils;
 import modules.camera.recorder.video.core.config.RecorderConfig;
 import modules.camera.recorder.video.core.listener.RecordResultListener;
 import modules.camera.recorder.video.core.listener.RecordStateListener;
 import modules.camera.recorder.video.core.listener.RecordTextListener;
-import modules.image.loader.ImageLoader;
-import modules.seekbar.range.RangeChangedListener;
-import modules.seekbar.range.RangeValue;
+import app.core.common.util.ImageLoader;
+import com.jaygoo.widget.RangeChangedListener;
+import com.jaygoo.widget.RangeValue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -338,7 +338,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ImageLoader.ThumbnailLoader.load(mContext, filePath, thumbView, 0);
+                        ImageLoader.load(mContext, filePath, thumbView, 0);
                     }
                 });
 
@@ -347,7 +347,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
                 // When this setting is on, each finished file is handed to FileOpener right after
                 // it is recorded.
                 if (AppSettings.getInstanceCompat(mContext).isPictureAutoSaveToMediaStore()) {
-                    FileOpener.open(mContext, new File(filePath));
+                    FileOpener.saveToMediaStore(mContext, new File(filePath));
                 }
             }
 

@@ -1,0 +1,7 @@
+package app.rx.event;
+
+/**
+ * Base type of everything posted on RxBus.
+ */
+public class BusEvent {
+}

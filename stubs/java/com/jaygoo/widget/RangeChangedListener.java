@@ -1,0 +1,8 @@
+// Stand-in for the RangeSeekBar library (not served): told when a seek bar's value changes.
+package com.jaygoo.widget;
+
+public interface RangeChangedListener {
+
+    /** isFromUser: true when the change came from a touch, false when set in code. */
+    void onRangeChanged(RangeValue rangeValue, float leftValue, float rightValue, boolean isFromUser);
+}
