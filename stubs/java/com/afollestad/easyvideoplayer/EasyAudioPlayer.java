@@ -84,7 +84,7 @@ public class EasyAudioPlayer extends FrameLayout {
 
         controls = new LinearLayout(context);
         controls.setOrientation(LinearLayout.VERTICAL);
-        controls.setPadding(pad, pad, pad, pad);
+        controls.setPadding(pad, pad, pad, 0);
 
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
@@ -151,13 +151,19 @@ public class EasyAudioPlayer extends FrameLayout {
 
         controls.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(controls, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        // The label stays when the controls hide.
         bottomLabel = new TextView(context);
         bottomLabel.setGravity(Gravity.CENTER_HORIZONTAL);
         bottomLabel.setSingleLine(true);
+        bottomLabel.setPadding(pad, 0, pad, pad);
         bottomLabel.setVisibility(View.GONE);
-        controls.addView(bottomLabel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        content.addView(bottomLabel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        addView(controls, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setThemeColor(Color.WHITE);
     }
 
@@ -233,6 +239,7 @@ public class EasyAudioPlayer extends FrameLayout {
         ColorStateList tint = ColorStateList.valueOf(color);
         playPauseButton.setImageTintList(tint);
         seekBar.setProgressTintList(tint);
+        seekBar.setProgressBackgroundTintList(tint);
         seekBar.setThumbTintList(tint);
         positionText.setTextColor(color);
         durationText.setTextColor(color);

@@ -4,6 +4,7 @@ package org.song.videoplayer;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -170,6 +171,9 @@ public class DemoQSVideoView extends FrameLayout {
         positionText.setText(formatTime(0));
         bottomBar.addView(positionText);
         seekBar = new SeekBar(context);
+        seekBar.setProgressTintList(ColorStateList.valueOf(Color.WHITE));
+        seekBar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
+        seekBar.setThumbTintList(ColorStateList.valueOf(Color.WHITE));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {

@@ -181,14 +181,14 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
         TextView selectAllView = convertView.findViewById(R.id.media_tv_select_all);
         dayView.setText(group.isEmpty() ? "" : formatDay(group.get(0).getCreateTime()));
         if (mSelectMode) {
-            final boolean allSelected = isAllSelected(group);
             selectAllView.setVisibility(View.VISIBLE);
-            selectAllView.setText(allSelected ? R.string.media_cancel_select_all : R.string.media_select_all);
+            selectAllView.setText(isAllSelected(group) ? R.string.media_cancel_select_all : R.string.media_select_all);
             selectAllView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The whole new selection is handed over: the other days' picks stay, this
                     // day's files are all added, or all removed when they were all selected.
+                    boolean allSelected = isAllSelected(group);
                     List<String> paths = new ArrayList<>(mSelectedPaths);
                     for (FileViewBean bean : group) {
                         paths.remove(bean.getPath());
@@ -233,7 +233,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
         }
         ImageLoader.load(mContext, bean.getPath(), thumbView, 0);
 
-        final boolean selected = mSelectedPaths.contains(bean.getPath());
+        boolean selected = mSelectedPaths.contains(bean.getPath());
         if (mSelectMode) {
             checkView.setVisibility(View.VISIBLE);
             checkView.setImageResource(selected ? android.R.drawable.checkbox_on_background
@@ -255,7 +255,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
             public boolean onLongClick(View v) {
                 // In select mode a long press only picks an unpicked file, so a path is never
                 // added twice; outside select mode the listener opens the file elsewhere.
-                if (mListener != null && !(mSelectMode && selected)) {
+                if (mListener != null && !(mSelectMode && mSelectedPaths.contains(bean.getPath()))) {
                     mListener.onItemSelect(bean.getPath(), bean.getName());
                 }
                 return true;
