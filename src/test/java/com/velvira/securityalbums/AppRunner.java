@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.navigation.UserManager;
+import app.settings.AppSettings;
 import stubs.backend.BackendStub;
 
 /**
@@ -33,7 +36,11 @@ public final class AppRunner {
     private AppRunner() {
     }
 
+    /** Starts the backend stand-in afresh and forgets what an earlier test left in the app's singletons. */
     public static void startBackend() {
+        AppSettings.instance = null;
+        AppSettings.init(RuntimeEnvironment.getApplication());
+        UserManager.getInstance().clearUserInfo();
         try {
             BackendStub.start(18080);
         } catch (IOException e) {
