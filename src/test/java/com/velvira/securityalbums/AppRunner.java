@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,8 @@ public final class AppRunner {
         AppSettings.init(RuntimeEnvironment.getApplication());
         UserManager.getInstance().clearUserInfo();
         try {
-            BackendStub.start(18080);
+            // The stand-in listens where the app's setting points.
+            BackendStub.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
