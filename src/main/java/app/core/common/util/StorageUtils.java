@@ -81,12 +81,13 @@ public class StorageUtils {
     }
 
     /**
-     * VID_<yyyyMMddHHmmss>.mp4 in the video folder (the file itself is not created).
+     * VID_<yyyyMMddHHmmss>.mp4 in the video folder (the file itself is not created), never null.
      */
     public static File createVideoFile(Context context) {
         File dir = getVideoDir(context);
         if (dir == null) {
-            return null;
+            // The folder can't be made: the recorder's start then fails and says so.
+            dir = new File(getVaultDir(context), VIDEO_DIR);
         }
         return new File(dir, "VID_" + DateFormatter.format("yyyyMMddHHmmss", System.currentTimeMillis()) + ".mp4");
     }

@@ -16,6 +16,7 @@ import app.core.common.util.StorageUtils;
 import app.rx.RxBus;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -99,8 +100,11 @@ public class AudioService extends Service {
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             recorder.setAudioSamplingRate(44100);
             recorder.setAudioEncodingBitRate(96000);
-            recorder.setOutputFile(file.getAbsolutePath());
-            recorder.prepare();
+            // Opened here, as MediaRecorder.prepare() itself does for a path, so the file exists from the start.
+            try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                recorder.setOutputFile(out.getFD());
+                recorder.prepare();
+            }
             recorder.start();
             mRecorder = recorder;
             mOutputFile = file;
