@@ -3,6 +3,6 @@ package com.jaygoo.widget;
 
 public interface RangeChangedListener {
 
-    /** isFromUser: true when the change came from a touch, false when set in code. */
+    /** isFromUser: true for a touch, false when set in code. */
     void onRangeChanged(RangeValue rangeValue, float leftValue, float rightValue, boolean isFromUser);
 }

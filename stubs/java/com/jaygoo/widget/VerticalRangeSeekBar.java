@@ -6,60 +6,28 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Vertical bar with one thumb: the bottom is the minimum, the top the maximum. The listener hears
- * every change of the value, from a touch or from code.
- */
+/** The bottom is the minimum, the top the maximum; the listener hears the value as the left value. */
 public class VerticalRangeSeekBar extends View {
 
-    private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float thumbRadius;
-    private final float trackWidth;
-
-    private float min = 0f;
-    private float max = 100f;
-    private float progress = 0f;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float min;
+    private float max = 100;
+    private float progress;
     private RangeChangedListener listener;
 
-    public VerticalRangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public VerticalRangeSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
+        paint.setStrokeWidth(8);
     }
 
-    public VerticalRangeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        thumbRadius = dp(10);
-        trackWidth = dp(3);
-        trackPaint.setColor(0x66FFFFFF);
-        trackPaint.setStrokeWidth(trackWidth);
-        trackPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setColor(Color.WHITE);
-        progressPaint.setStrokeWidth(trackWidth);
-        progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        thumbPaint.setColor(Color.WHITE);
-        thumbPaint.setShadowLayer(dp(2), 0, 0, 0x55000000);
-    }
-
-    /** Sets the range; the progress is kept inside it. */
+    /** Sets the range; the value is kept inside it. */
     public void b(float min, float max) {
-        if (max < min) {
-            float t = min;
-            min = max;
-            max = t;
-        }
         this.min = min;
         this.max = max;
-        changeProgress(progress, false);
-        invalidate();
+        set(progress, false);
     }
 
     public void setOnRangeChangedListener(RangeChangedListener listener) {
@@ -67,18 +35,7 @@ public class VerticalRangeSeekBar extends View {
     }
 
     public void setProgress(float value) {
-        changeProgress(value, false);
-    }
-
-    public float getProgress() {
-        return progress;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = resolveSize((int) (thumbRadius * 2 + dp(16)), widthMeasureSpec);
-        int height = resolveSize((int) dp(200), heightMeasureSpec);
-        setMeasuredDimension(width, height);
+        set(value, false);
     }
 
     @Override
@@ -86,89 +43,32 @@ public class VerticalRangeSeekBar extends View {
         if (!isEnabled()) {
             return false;
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
-                setPressed(true);
-                changeProgress(valueAt(event.getY()), true);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                changeProgress(valueAt(event.getY()), true);
-                return true;
-            case MotionEvent.ACTION_UP:
-                changeProgress(valueAt(event.getY()), true);
-                setPressed(false);
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(false);
-                }
-                performClick();
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                setPressed(false);
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(false);
-                }
-                return true;
-            default:
-                return super.onTouchEvent(event);
-        }
+        getParent().requestDisallowInterceptTouchEvent(event.getActionMasked() != MotionEvent.ACTION_UP);
+        float r = getWidth() / 4f;
+        float fraction = (getHeight() - r - event.getY()) / (getHeight() - 2 * r);
+        set(min + (max - min) * Math.max(0, Math.min(1, fraction)), true);
+        return true;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float cx = getWidth() / 2f;
-        float top = trackTop();
-        float bottom = trackBottom();
-        if (bottom <= top) {
-            return;
-        }
-        float thumbY = yOf(progress);
-        canvas.drawLine(cx, top, cx, bottom, trackPaint);
-        canvas.drawLine(cx, thumbY, cx, bottom, progressPaint);
-        thumbPaint.setAlpha(isEnabled() ? 255 : 120);
-        canvas.drawCircle(cx, thumbY, isPressed() ? thumbRadius * 1.2f : thumbRadius, thumbPaint);
+        float r = getWidth() / 4f;
+        float x = getWidth() / 2f;
+        float y = getHeight() - r - (getHeight() - 2 * r) * (progress - min) / (max - min);
+        paint.setColor(0x66FFFFFF);
+        canvas.drawLine(x, r, x, getHeight() - r, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawLine(x, y, x, getHeight() - r, paint);
+        canvas.drawCircle(x, y, r, paint);
     }
 
-    private void changeProgress(float value, boolean fromUser) {
-        float clamped = Math.max(min, Math.min(max, value));
-        boolean changed = clamped != progress;
-        progress = clamped;
-        if (changed) {
-            invalidate();
-        }
+    private void set(float value, boolean fromUser) {
+        value = Math.max(min, Math.min(max, value));
+        boolean changed = value != progress;
+        progress = value;
+        invalidate();
         if ((changed || fromUser) && listener != null) {
-            listener.onRangeChanged(new RangeValue(min, max, progress, max), progress, max, fromUser);
+            listener.onRangeChanged(new RangeValue(), progress, max, fromUser);
         }
-    }
-
-    private float valueAt(float y) {
-        float top = trackTop();
-        float bottom = trackBottom();
-        if (bottom <= top) {
-            return progress;
-        }
-        float fraction = (bottom - y) / (bottom - top);
-        fraction = Math.max(0f, Math.min(1f, fraction));
-        return min + (max - min) * fraction;
-    }
-
-    private float yOf(float value) {
-        float fraction = max > min ? (value - min) / (max - min) : 0f;
-        return trackBottom() - (trackBottom() - trackTop()) * fraction;
-    }
-
-    private float trackTop() {
-        return getPaddingTop() + thumbRadius * 1.2f;
-    }
-
-    private float trackBottom() {
-        return getHeight() - getPaddingBottom() - thumbRadius * 1.2f;
-    }
-
-    private float dp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -9,18 +9,12 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Shows its data list as a vertical wheel of five rows with the selected item in the middle row.
- * Dragging scrolls it and it settles on the nearest item; tapping a row selects that row.
- */
+/** Five rows with the selected item in the middle; a drag scrolls and settles on the nearest item, a tap selects its row. */
 public class WheelView<T> extends View {
-
-    private static final int VISIBLE_ITEMS = 5;
 
     public interface OnItemSelectedListener<T> {
         void onItemSelected(WheelView<T> wheelView, T data, int position);
@@ -28,55 +22,35 @@ public class WheelView<T> extends View {
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint rectPaint = new Paint();
-    private final int touchSlop;
-
     private final List<T> data = new ArrayList<>();
     private OnItemSelectedListener<T> listener;
-    private int normalItemTextColor = Color.DKGRAY;
-    private int selectedItemTextColor = Color.BLACK;
-    private boolean drawSelectedRect;
-
-    private int selectedPosition;
-    /** Scroll in pixels: selectedPosition * itemHeight while settled. */
-    private float scrollY;
+    private int normalColor = Color.DKGRAY;
+    private boolean drawRect;
+    private int selected;
+    private float scroll;
     private float downY;
-    private float downScrollY;
+    private float downScroll;
     private boolean dragging;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        super(context, attrs);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-        rectPaint.setColor(0xFFF6F6F6);
     }
 
-    /** Text size of the items, in sp when isSp is true, else in pixels. */
+    /** Text size, in sp when isSp, else in pixels. */
     public void e(float textSize, boolean isSp) {
-        float px = isSp
-                ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics())
-                : textSize;
-        textPaint.setTextSize(px);
-        scrollY = selectedPosition * itemHeight();
-        requestLayout();
+        textPaint.setTextSize(isSp ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()) : textSize);
+        scroll = selected * item();
         invalidate();
     }
 
     public void setNormalItemTextColor(int color) {
-        normalItemTextColor = color;
+        normalColor = color;
         invalidate();
     }
 
     public void setDrawSelectedRect(boolean draw) {
-        drawSelectedRect = draw;
+        drawRect = draw;
         invalidate();
     }
 
@@ -91,11 +65,9 @@ public class WheelView<T> extends View {
 
     public void setData(List<T> list) {
         data.clear();
-        if (list != null) {
-            data.addAll(list);
-        }
-        selectedPosition = data.isEmpty() ? 0 : Math.min(selectedPosition, data.size() - 1);
-        scrollY = selectedPosition * itemHeight();
+        data.addAll(list);
+        selected = Math.max(0, Math.min(selected, data.size() - 1));
+        scroll = selected * item();
         invalidate();
     }
 
@@ -103,117 +75,68 @@ public class WheelView<T> extends View {
         select(position);
     }
 
-    public int getSelectedItemPosition() {
-        return selectedPosition;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float widest = 0;
-        for (T item : data) {
-            widest = Math.max(widest, textPaint.measureText(String.valueOf(item)));
-        }
-        int width = resolveSize((int) widest + getPaddingLeft() + getPaddingRight() + (int) itemHeight(), widthMeasureSpec);
-        int height = resolveSize((int) (itemHeight() * VISIBLE_ITEMS) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
-        setMeasuredDimension(width, height);
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || data.isEmpty()) {
+        if (!isEnabled()) {
             return false;
         }
+        float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                downScrollY = scrollY;
+                downY = y;
+                downScroll = scroll;
                 dragging = false;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
-                return true;
+                getParent().requestDisallowInterceptTouchEvent(true);
+                break;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - downY;
-                if (!dragging && Math.abs(dy) > touchSlop) {
-                    dragging = true;
-                }
+                dragging |= Math.abs(y - downY) > item() / 4;
                 if (dragging) {
-                    float maxScroll = (data.size() - 1) * itemHeight();
-                    scrollY = Math.max(0, Math.min(maxScroll, downScrollY - dy));
+                    scroll = Math.max(0, Math.min((data.size() - 1) * item(), downScroll + downY - y));
                     invalidate();
                 }
-                return true;
+                break;
             case MotionEvent.ACTION_UP:
-                if (dragging) {
-                    select(Math.round(scrollY / itemHeight()));
-                } else {
-                    // A tap selects the row under the finger.
-                    int offset = Math.round((event.getY() - centerY()) / itemHeight());
-                    select(selectedPosition + offset);
-                    performClick();
-                }
-                dragging = false;
-                return true;
             case MotionEvent.ACTION_CANCEL:
-                select(Math.round(scrollY / itemHeight()));
-                dragging = false;
-                return true;
-            default:
-                return super.onTouchEvent(event);
+                select(dragging ? Math.round(scroll / item()) : selected + Math.round((y - getHeight() / 2f) / item()));
+                break;
         }
+        return true;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float itemHeight = itemHeight();
-        float centerY = centerY();
-        float centerX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
-        if (drawSelectedRect) {
-            canvas.drawRect(0, centerY - itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, rectPaint);
-        }
-        if (data.isEmpty()) {
-            return;
+        float item = item();
+        float center = getHeight() / 2f;
+        if (drawRect) {
+            canvas.drawRect(0, center - item / 2, getWidth(), center + item / 2, rectPaint);
         }
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        float baselineShift = -(fm.ascent + fm.descent) / 2f;
-        int first = Math.max(0, (int) Math.floor(scrollY / itemHeight) - VISIBLE_ITEMS / 2 - 1);
-        int last = Math.min(data.size() - 1, (int) Math.ceil(scrollY / itemHeight) + VISIBLE_ITEMS / 2 + 1);
-        int current = Math.round(scrollY / itemHeight);
-        for (int i = first; i <= last; i++) {
-            float y = centerY + i * itemHeight - scrollY;
-            float distance = Math.abs(y - centerY) / (itemHeight * (VISIBLE_ITEMS / 2f + 0.5f));
-            if (distance >= 1f) {
-                continue;
+        for (int i = 0; i < data.size(); i++) {
+            float y = center + i * item - scroll;
+            float distance = Math.abs(y - center) / (item * 3);
+            if (distance < 1) {
+                textPaint.setColor(i == Math.round(scroll / item) ? Color.BLACK : normalColor);
+                textPaint.setAlpha((int) (255 * (1 - 0.7f * distance)));
+                canvas.drawText(String.valueOf(data.get(i)), getWidth() / 2f, y - (fm.ascent + fm.descent) / 2, textPaint);
             }
-            textPaint.setColor(i == current ? selectedItemTextColor : normalItemTextColor);
-            textPaint.setAlpha((int) (255 * (1f - 0.7f * distance)));
-            canvas.drawText(String.valueOf(data.get(i)), centerX, y + baselineShift, textPaint);
         }
     }
 
     private void select(int position) {
         if (data.isEmpty()) {
-            selectedPosition = 0;
-            scrollY = 0;
-            invalidate();
             return;
         }
-        int clamped = Math.max(0, Math.min(data.size() - 1, position));
-        boolean changed = clamped != selectedPosition;
-        selectedPosition = clamped;
-        scrollY = clamped * itemHeight();
+        position = Math.max(0, Math.min(data.size() - 1, position));
+        boolean changed = position != selected;
+        selected = position;
+        scroll = position * item();
         invalidate();
         if (changed && listener != null) {
-            listener.onItemSelected(this, data.get(clamped), clamped);
+            listener.onItemSelected(this, data.get(position), position);
         }
     }
 
-    private float itemHeight() {
+    private float item() {
         return textPaint.getTextSize() * 2.2f;
-    }
-
-    private float centerY() {
-        return getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
     }
 }

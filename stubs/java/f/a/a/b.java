@@ -1,4 +1,4 @@
-// Stand-in for the EasyVideoPlayer library's player callback (not served): told when the user picks the player's right action.
+// Stand-in for the EasyVideoPlayer library's player callback (not served): told when the user presses the player's right action.
 package f.a.a;
 
 import android.net.Uri;
@@ -7,6 +7,5 @@ import com.afollestad.easyvideoplayer.EasyAudioPlayer;
 
 public interface b {
 
-    /** The right action button (e.g. close) of the player was pressed while it held source. */
     void c(EasyAudioPlayer player, Uri source);
 }

@@ -1,43 +1,26 @@
-// Stand-in for the ShareTrace install-attribution SDK (not served): no attribution service, answers "no parameters".
+// Stand-in for the ShareTrace install-attribution SDK (not served): there is no attribution service, so it answers "no parameters".
 package cn.net.shoot.sharetracesdk;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * The attribution service can't be reached, so an initialised SDK answers every request on the
- * main thread with an AppData without parameters. A request before init is answered with an error.
- */
+/** Answers on the main thread: an AppData without parameters once initialised, else an error. */
 public final class ShareTrace {
 
-    public static final int ERROR_NOT_INITIALIZED = -1;
-
-    private static Context sAppContext;
-
-    private ShareTrace() {
-    }
+    private static boolean initialized;
 
     public static void init(Application application) {
-        if (application != null) {
-            sAppContext = application.getApplicationContext();
-        }
+        initialized = true;
     }
 
-    public static void getInstallTrace(final ShareTraceInstallListener listener) {
-        if (listener == null) {
-            return;
-        }
-        final boolean initialized = sAppContext != null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (initialized) {
-                    listener.onInstall(new AppData());
-                } else {
-                    listener.onError(ERROR_NOT_INITIALIZED, "ShareTrace is not initialized");
-                }
+    public static void getInstallTrace(ShareTraceInstallListener listener) {
+        boolean ready = initialized;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ready) {
+                listener.onInstall(new AppData());
+            } else {
+                listener.onError(-1, "ShareTrace is not initialized");
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for the librestreaming camera view (not served): a small working fake camera that writes the clip file and draws its filters.
+// Stand-in for the librestreaming camera view (not served): a fake camera that draws its filters and writes the clip file while recording.
 package me.lake.librestreaming.ws;
 
 import android.content.Context;
@@ -9,246 +9,179 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Arrays;
 
 import stream.engine.core.camera.listener.RecordResultListener;
 import stream.engine.core.filter.hard.VideoFilter;
 import stream.engine.core.options.RecordConfig;
 
 /**
- * There is no device camera here. The view draws a plain preview scene with the video filters on
- * top (the screen's time watermark), and a recording writes the clip file it is asked for while it
- * runs: bytes at the configured video bit rate are appended once a second on the main thread, so
- * the file grows. No real video is encoded. Every finished clip is handed to the result listener;
- * e() also returns its path.
+ * The preview is a plain scene with the video filters on top. A recording appends bytes at the
+ * configured bit rate (at most 512 KB/s) to the clip file once a second; no video is encoded.
+ * e() returns the clip's path; only clips the view ends itself go to the result listener.
  */
-public class StreamLiveCameraView extends FrameLayout {
-
-    private static final long TICK_MILLIS = 1000;
-    /** Upper bound of the filler written per second, so a long run stays small on disk. */
-    private static final int MAX_BYTES_PER_SECOND = 512 * 1024;
+public class StreamLiveCameraView extends View {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
+    private final Paint paint = new Paint();
     private RecordConfig config;
     private RecordResultListener resultListener;
-    private VideoFilter videoFilter;
-    private boolean started;
+    private VideoFilter filter;
     private boolean front;
-    private boolean flashLight;
-    private float zoomPercent;
+    private boolean flash;
+    private float zoom;
+    private String clip;
+    private OutputStream out;
+    private long start;
+    private long written;
 
-    private boolean recording;
-    private File clipFile;
-    private OutputStream clipOut;
-    private long clipStartUptime;
-    private long clipWrittenMillis;
-
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            if (!recording) {
-                return;
-            }
-            if (!appendUpTo(SystemClock.uptimeMillis() - clipStartUptime)) {
-                finishClip();
-                return;
-            }
+    private final Runnable tick = () -> {
+        if (fill()) {
             invalidate();
-            handler.postDelayed(this, TICK_MILLIS);
+            handler.postDelayed(this.tick, 1000);
+        } else {
+            finish(true);
         }
     };
 
-    public StreamLiveCameraView(Context context) {
-        this(context, null);
-    }
-
     public StreamLiveCameraView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StreamLiveCameraView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setWillNotDraw(false);
+        super(context, attrs);
     }
 
     /** Takes the settings and starts the preview. */
     public void a(Context context, RecordConfig config) {
         this.config = config;
-        started = config != null;
         invalidate();
     }
 
     public void setResultListener(RecordResultListener listener) {
-        this.resultListener = listener;
+        resultListener = listener;
     }
 
-    /** The filter drawn over every frame (a FilterChain for several). */
     public void setHardVideoFilter(VideoFilter filter) {
-        this.videoFilter = filter;
+        this.filter = filter;
         invalidate();
     }
 
-    /** Zoom from 0 (widest) to 1 (closest). */
     public void setZoomByPercent(float percent) {
-        zoomPercent = Math.max(0f, Math.min(1f, percent));
+        zoom = percent;
         invalidate();
     }
 
-    /** Switches between the back and the front camera; zoom and torch go back to off. */
+    /** Switches between the back and the front camera; zoom and torch go off. */
     public void f() {
         front = !front;
-        zoomPercent = 0;
-        flashLight = false;
+        zoom = 0;
+        flash = false;
         invalidate();
     }
 
     public void setFlashLight(boolean on) {
-        flashLight = on && !front;
+        flash = on && !front;
         invalidate();
     }
 
-    /** True while a clip is being recorded. */
+    /** True while recording. */
     public boolean d() {
-        return recording;
+        return out != null;
     }
 
-    /** Starts recording into path; false when there is no preview, a recording runs or the file can't be made. */
+    /** Starts recording into path; false without a preview, while recording or when the file can't be made. */
     public boolean a(String path) {
-        if (!started || recording || path == null) {
+        if (config == null || out != null) {
             return false;
         }
-        File file = new File(path);
-        File parent = file.getParentFile();
         try {
-            if (parent != null && !parent.exists() && !parent.mkdirs()) {
-                return false;
-            }
-            clipOut = new FileOutputStream(file);
-            byte[] header = ("stand-in clip " + config.videoWidth + "x" + config.videoHeight + "\n").getBytes("UTF-8");
-            clipOut.write(header);
+            new File(path).getParentFile().mkdirs();
+            out = new FileOutputStream(path);
+            out.write(("clip " + config.videoWidth + "x" + config.videoHeight + "\n").getBytes());
         } catch (IOException e) {
-            closeQuietly();
+            out = null;
             return false;
         }
-        clipFile = file;
-        recording = true;
-        clipStartUptime = SystemClock.uptimeMillis();
-        clipWrittenMillis = 0;
-        handler.postDelayed(tick, TICK_MILLIS);
+        clip = path;
+        start = SystemClock.uptimeMillis();
+        written = 0;
+        handler.postDelayed(tick, 1000);
         invalidate();
         return true;
     }
 
-    /** Stops the recording and returns the finished clip's path (null when nothing was recorded). */
+    /** Stops recording and returns the clip's path (null when not recording). */
     public String e() {
-        if (!recording) {
-            return null;
-        }
-        appendUpTo(SystemClock.uptimeMillis() - clipStartUptime);
-        return finishClip();
+        return out == null ? null : finish(false);
     }
 
-    /** Releases the camera; a running recording is finished first. */
+    /** Releases the camera; a running recording is ended first. */
     public void b() {
-        if (recording) {
-            e();
+        if (out != null) {
+            finish(true);
         }
-        handler.removeCallbacksAndMessages(null);
-        started = false;
+        config = null;
         invalidate();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (recording) {
-            e();
+        if (out != null) {
+            finish(true);
         }
         super.onDetachedFromWindow();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        int width = getWidth();
-        int height = getHeight();
-        if (width <= 0 || height <= 0) {
-            return;
-        }
-        if (!started) {
+        int w = getWidth();
+        int h = getHeight();
+        if (config == null) {
             canvas.drawColor(Color.BLACK);
             return;
         }
-        canvas.drawColor(front ? Color.rgb(70, 60, 60) : Color.rgb(50, 60, 80));
-        float factor = 1f + 2f * zoomPercent;
-        float half = Math.min(width, height) / 6f * factor;
-        paint.setColor(flashLight ? Color.rgb(230, 220, 160) : Color.rgb(120, 150, 190));
-        canvas.drawRect(width / 2f - half, height / 2f - half, width / 2f + half, height / 2f + half, paint);
-        if (videoFilter != null && config != null && config.videoWidth > 0 && config.videoHeight > 0) {
-            int save = canvas.save();
-            canvas.scale(width / (float) config.videoWidth, height / (float) config.videoHeight);
-            videoFilter.onDraw(canvas, config.videoWidth, config.videoHeight);
-            canvas.restoreToCount(save);
+        canvas.drawColor(front ? 0xFF463C3C : 0xFF323C50);
+        float half = Math.min(w, h) / 6f * (1 + 2 * zoom);
+        paint.setColor(flash ? 0xFFE6DCA0 : 0xFF7896BE);
+        canvas.drawRect(w / 2f - half, h / 2f - half, w / 2f + half, h / 2f + half, paint);
+        if (filter != null) {
+            canvas.save();
+            canvas.scale(w / (float) config.videoWidth, h / (float) config.videoHeight);
+            filter.onDraw(canvas, config.videoWidth, config.videoHeight);
+            canvas.restore();
         }
-        if (recording) {
+        if (out != null) {
             paint.setColor(Color.RED);
-            canvas.drawCircle(24f, height - 24f, 10f, paint);
+            canvas.drawCircle(24, h - 24, 10, paint);
         }
     }
 
-    private String finishClip() {
+    private String finish(boolean report) {
         handler.removeCallbacks(tick);
-        closeQuietly();
-        recording = false;
-        invalidate();
-        String path = clipFile.getAbsolutePath();
-        if (resultListener != null) {
-            resultListener.onRecordResult(path);
+        fill();
+        try {
+            out.close();
+        } catch (IOException ignored) {
         }
-        return path;
+        out = null;
+        invalidate();
+        if (report && resultListener != null) {
+            resultListener.onRecordResult(clip);
+        }
+        return clip;
     }
 
-    /** Appends the filler bytes for the recorded time up to elapsed; false on a write error. */
-    private boolean appendUpTo(long elapsed) {
-        if (clipOut == null) {
-            return false;
-        }
-        if (elapsed <= clipWrittenMillis) {
-            return true;
-        }
-        long perSecond = Math.max(1, Math.min(MAX_BYTES_PER_SECOND, config.videoBitrate / 8L));
-        long bytes = perSecond * (elapsed - clipWrittenMillis) / 1000;
-        byte[] chunk = new byte[8192];
-        Arrays.fill(chunk, (byte) 0x57);
+    /** Appends the bytes for the time recorded since the last write; false on a write error. */
+    private boolean fill() {
+        long now = SystemClock.uptimeMillis() - start;
         try {
-            long left = bytes;
-            while (left > 0) {
-                int n = (int) Math.min(left, chunk.length);
-                clipOut.write(chunk, 0, n);
-                left -= n;
-            }
-            clipOut.flush();
+            out.write(new byte[(int) (Math.min(512 * 1024, config.videoBitrate / 8) * (now - written) / 1000)]);
+            written = now;
+            return true;
         } catch (IOException e) {
             return false;
-        }
-        clipWrittenMillis = elapsed;
-        return true;
-    }
-
-    private void closeQuietly() {
-        if (clipOut != null) {
-            try {
-                clipOut.close();
-            } catch (IOException ignored) {
-            }
-            clipOut = null;
         }
     }
 }

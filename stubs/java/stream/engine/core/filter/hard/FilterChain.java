@@ -3,7 +3,6 @@ package stream.engine.core.filter.hard;
 
 import android.graphics.Canvas;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FilterChain extends VideoFilter {
@@ -11,11 +10,7 @@ public class FilterChain extends VideoFilter {
     private final List<VideoFilter> filters;
 
     public FilterChain(List<VideoFilter> filters) {
-        this.filters = filters == null ? new ArrayList<VideoFilter>() : new ArrayList<>(filters);
-    }
-
-    public List<VideoFilter> getFilters() {
-        return filters;
+        this.filters = filters;
     }
 
     @Override

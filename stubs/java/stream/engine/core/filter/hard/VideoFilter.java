@@ -5,6 +5,6 @@ import android.graphics.Canvas;
 
 public abstract class VideoFilter {
 
-    /** Draws this filter over a frame; the canvas is in video pixels (videoWidth x videoHeight). */
+    /** Draws over a frame; the canvas is in video pixels. */
     public abstract void onDraw(Canvas canvas, int videoWidth, int videoHeight);
 }

@@ -3,119 +3,57 @@ package modules.camera.recorder.video.core.config;
 
 import android.media.MediaRecorder;
 
-/**
- * Settings of one recording. Bit rate is in kbit/s (scaled by {@link #getScale()}), duration in
- * milliseconds (0: no limit).
- */
+/** Bit rate in kbit/s (times the scale), duration in ms (0: no limit). */
 public final class RecorderConfig {
 
     public static final int CAMERA_FACE_FRONT = 6;
     public static final int CAMERA_FACE_BACK = 7;
 
-    private final int cameraFacing;
-    private final int outputFormat;
-    private final int bitRate;
-    private final int duration;
-    private final int orientation;
-    private final float scale;
-    private final int resolution;
-
-    private RecorderConfig(RecorderConfigBuilder builder) {
-        cameraFacing = builder.cameraFacing;
-        outputFormat = builder.outputFormat;
-        bitRate = builder.bitRate;
-        duration = builder.duration;
-        orientation = builder.orientation;
-        scale = builder.scale;
-        resolution = builder.resolution;
-    }
-
-    public int getCameraFacing() {
-        return cameraFacing;
-    }
-
-    public int getOutputFormat() {
-        return outputFormat;
-    }
-
-    public int getBitRate() {
-        return bitRate;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public int getOrientation() {
-        return orientation;
-    }
-
-    public float getScale() {
-        return scale;
-    }
-
-    public int getResolution() {
-        return resolution;
-    }
-
-    /** File extension of the configured output format. */
-    public String getFileExtension() {
-        switch (outputFormat) {
-            case MediaRecorder.OutputFormat.THREE_GPP:
-                return ".3gp";
-            case MediaRecorder.OutputFormat.WEBM:
-                return ".webm";
-            default:
-                return ".mp4";
-        }
-    }
+    public int cameraFacing = CAMERA_FACE_BACK;
+    public String extension = ".mp4";
+    public int bitRate = 100;
+    public int duration;
+    public float scale = 1f;
 
     public static final class RecorderConfigBuilder {
-        private int cameraFacing = CAMERA_FACE_BACK;
-        private int outputFormat = MediaRecorder.OutputFormat.MPEG_4;
-        private int bitRate = 100;
-        private int duration;
-        private int orientation;
-        private float scale = 1f;
-        private int resolution;
+        private final RecorderConfig config = new RecorderConfig();
 
         public RecorderConfigBuilder setCameraFacing(int cameraFacing) {
-            this.cameraFacing = cameraFacing;
+            config.cameraFacing = cameraFacing;
             return this;
         }
 
         public RecorderConfigBuilder setOutputFormat(int outputFormat) {
-            this.outputFormat = outputFormat;
+            config.extension = outputFormat == MediaRecorder.OutputFormat.THREE_GPP ? ".3gp" : ".mp4";
             return this;
         }
 
         public RecorderConfigBuilder setBitRate(int bitRate) {
-            this.bitRate = bitRate;
+            config.bitRate = bitRate;
             return this;
         }
 
         public RecorderConfigBuilder setDuration(int duration) {
-            this.duration = duration;
-            return this;
-        }
-
-        public RecorderConfigBuilder setOrientation(int orientation) {
-            this.orientation = orientation;
+            config.duration = duration;
             return this;
         }
 
         public RecorderConfigBuilder setScale(float scale) {
-            this.scale = scale;
+            config.scale = scale > 0 ? scale : 1f;
+            return this;
+        }
+
+        /** The stand-in encodes no frames, so orientation and resolution change nothing. */
+        public RecorderConfigBuilder setOrientation(int orientation) {
             return this;
         }
 
         public RecorderConfigBuilder setResolution(int resolution) {
-            this.resolution = resolution;
             return this;
         }
 
         public RecorderConfig build() {
-            return new RecorderConfig(this);
+            return config;
         }
     }
 }

@@ -3,9 +3,8 @@ package modules.camera.recorder.video.core.listener;
 
 public interface RecordResultListener {
 
-    /** A clip was finished; filePath is the written file. */
     void onVideoTaken(String filePath);
 
-    /** A picture was taken; data holds the JPEG bytes that were written to filePath. */
+    /** data: the JPEG bytes written to filePath. */
     void onPictureTaken(byte[] data, String filePath);
 }

@@ -7,7 +7,7 @@ public interface RecordStateListener {
 
     void onRecordingStarted(File videoFile);
 
-    /** The clip reached the configured duration; recording goes on until the screen stops it. */
+    /** The clip reached the configured duration; it goes on until the screen stops it. */
     void onRecordLimitReached();
 
     void onCameraError();
