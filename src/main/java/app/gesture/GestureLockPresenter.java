@@ -49,6 +49,8 @@ public class GestureLockPresenter extends BasePresenter<GesturePsdView> implemen
               public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                   getView().setGesturePsdEnable(false);
                   freezeGestureTime();
+                  // The chances come back even if the freeze runs out while no screen is open.
+                  resetRetryCount();
               }
           })
           .subscribe(new SafeObserver<Long>() {

@@ -99,8 +99,11 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GesturePsdModel> i
         long last = AppSettings.getInstanceCompat(mContext).getLocalGestureFreezeTime();
         int step = getResources().getInteger(R.integer.GESTURE_PSD_FREEZE_TIME) - (int) ((now - last) / 1000);
         // Zero or negative means the freeze has run out, so nothing is restored.
-        if (step > 0)
+        if (step > 0) {
             getPresenter().setStep(step);
+            // setStep stored now as the freeze's start; keep the real start for the next opening.
+            AppSettings.getInstanceCompat(mContext).setLocalGestureFreezeTime(last);
+        }
     }
 
     @Override

@@ -178,6 +178,9 @@ public class MainActivity extends AppBaseActivity {
         ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
+        if (AppSettings.getInstance().isProtectStart()) {
+            IntentNavigator.openGesturePsdVerify(mContext, false, false, 1009);
+        }
     }
 
     /**
