@@ -34,6 +34,10 @@ public class VerticalRangeSeekBar extends View {
         this.listener = listener;
     }
 
+    public float getProgress() {
+        return progress;
+    }
+
     public void setProgress(float value) {
         set(value, false);
     }

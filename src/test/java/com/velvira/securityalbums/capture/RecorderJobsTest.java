@@ -110,7 +110,7 @@ public class RecorderJobsTest {
     }
 
     static float kb(TextView size) {
-        return Float.parseFloat(size.getText().toString().replace("KB", ""));
+        return Float.parseFloat(size.getText().toString().replaceAll("[^0-9.]", ""));
     }
 
     private static String text(Activity activity, int id) {
