@@ -12,6 +12,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "+w360dp-h640dp")
 public class Start {
 
     public static void main(String[] args) {
@@ -52,6 +54,15 @@ public class Start {
         AppRunner.idleUntil(() -> AppRunner.frontDialog() != null);
         AppRunner.idleFor(500);
         show(main, "2-main");
+
+        Dialog hint = AppRunner.frontDialog();
+        if (hint != null && hint.findViewById(R.id.tv_Cancel) != null) {
+            View cancel = hint.findViewById(R.id.tv_Cancel);
+            System.out.println("> tapping \"" + ((android.widget.TextView) cancel).getText() + "\"");
+            cancel.performClick();
+            AppRunner.idleFor(500);
+            show(main, "3-main");
+        }
     }
 
     private static void show(Activity activity, String name) throws Exception {
