@@ -5,15 +5,7 @@ import java.util.List;
 /**
  * 提现记录一页：{"code":0,"msg":"ok","data":{"currPage":1,"totalPage":2,"list":[{TakeCashItem}, ...]}}
  */
-public class TakeCashResult {
-    public int code;
-    public String msg;
-    public Data data;
-
-    public Data getData() {
-        return data;
-    }
-
+public class TakeCashResult extends BaseResult<TakeCashResult.Data> {
     public static class Data {
         public int currPage;
         public int totalPage;
