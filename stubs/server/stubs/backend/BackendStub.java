@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server, which can't be had: a small in-memory HTTP server (see below).
 package stubs.backend;
 
 import com.google.gson.Gson;

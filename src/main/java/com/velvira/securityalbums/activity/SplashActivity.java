@@ -246,7 +246,7 @@ public class SplashActivity extends AppBaseActivity {
         builder.append(buildPrivacyPolicyLink()).append(getString(R.string.and)).append(buildUserAgreementLink());
 
         if (!ProtocolUtils.hasClauseText(this)) {
-            builder.append("内的所有条款。");
+            builder.append("内的所有条款");
         }
         builder.append("。\n\n");
         builder.append(getString(R.string.protocol_privacy_3));
