@@ -22,6 +22,7 @@ import com.velvira.securityalbums.activity.OtherSettingsActivity;
 import com.velvira.securityalbums.activity.PayActivity;
 import com.velvira.securityalbums.activity.PictureTakeActivity;
 import com.velvira.securityalbums.activity.SinglePictureViewActivity;
+import com.velvira.securityalbums.activity.TakeCashActivity;
 import com.velvira.securityalbums.activity.UserActivity;
 import com.velvira.securityalbums.activity.VideoRecorder2Activity;
 import com.velvira.securityalbums.activity.VideoRecorderActivity;
@@ -74,6 +75,11 @@ public class IntentNavigator {
 
     public static void openOtherSettings(Activity activity) {
         Intent intent = new Intent(activity, OtherSettingsActivity.class);
+        activity.startActivity(intent);
+    }
+
+    public static void openTakeCash(Activity activity) {
+        Intent intent = new Intent(activity, TakeCashActivity.class);
         activity.startActivity(intent);
     }
 

@@ -19,8 +19,8 @@ import app.settings.AppSettings;
 import app.ui.dialog.WheelPickerPopup;
 
 /**
- * The recording settings the recorders read: switches for preview, sensitive mode and double
- * press to exit, and wheel pickers for quality, resolution, orientation and time section. Each
+ * The recording settings the recorders read: switches for preview, sensitive mode, double
+ * press to exit and the time watermark (which picks recorder 2), and wheel pickers for quality, resolution, orientation and time section. Each
  * choice is stored at once.
  */
 public class CaptureSettingsActivity extends AppBaseActivity {
@@ -37,6 +37,7 @@ public class CaptureSettingsActivity extends AppBaseActivity {
     private SwitchButton previewSwitch;
     private SwitchButton sensitiveSwitch;
     private SwitchButton doubleClickExitSwitch;
+    private SwitchButton timeWatermarkSwitch;
     private TextView qualityView;
     private TextView resolutionView;
     private TextView orientationView;
@@ -66,6 +67,7 @@ public class CaptureSettingsActivity extends AppBaseActivity {
         previewSwitch = findViewById(R.id.sb_capture_video_preview);
         sensitiveSwitch = findViewById(R.id.sb_capture_sensitive);
         doubleClickExitSwitch = findViewById(R.id.sb_capture_double_click_exit);
+        timeWatermarkSwitch = findViewById(R.id.sb_capture_time_watermark);
         qualityView = findViewById(R.id.tv_capture_video_quality);
         resolutionView = findViewById(R.id.tv_capture_video_resolution);
         orientationView = findViewById(R.id.tv_capture_video_orientation);
@@ -76,6 +78,7 @@ public class CaptureSettingsActivity extends AppBaseActivity {
         previewSwitch.setChecked(settings.isVideoPreviewEnabled(), false);
         sensitiveSwitch.setChecked(settings.isRecMovSensitive(), false);
         doubleClickExitSwitch.setChecked(settings.isDoubleClickExitPrivate(), false);
+        timeWatermarkSwitch.setChecked(settings.isCaptureTimeWatermarkEnabled(), false);
 
         CompoundButton.OnCheckedChangeListener listener = (buttonView, isChecked) -> {
             switch (buttonView.getId()) {
@@ -88,6 +91,9 @@ public class CaptureSettingsActivity extends AppBaseActivity {
                 case R.id.sb_capture_double_click_exit:
                     AppSettings.getInstance().setDoubleClickExitPrivate(isChecked);
                     break;
+                case R.id.sb_capture_time_watermark:
+                    AppSettings.getInstance().setCaptureTimeWatermark(isChecked);
+                    break;
                 default:
                     break;
             }
@@ -95,6 +101,7 @@ public class CaptureSettingsActivity extends AppBaseActivity {
         previewSwitch.setOnCheckedChangeListener(listener);
         sensitiveSwitch.setOnCheckedChangeListener(listener);
         doubleClickExitSwitch.setOnCheckedChangeListener(listener);
+        timeWatermarkSwitch.setOnCheckedChangeListener(listener);
 
         findViewById(R.id.ll_capture_video_quality).setOnClickListener(v -> pickQuality());
         findViewById(R.id.ll_capture_video_resolution).setOnClickListener(v -> pickResolution());

@@ -490,13 +490,14 @@ public class MainActivity extends AppBaseActivity {
         // Otherwise it is stored as a video (100) in the video dir.
         if (!f.h.a.a.o.c_2.b(path)) {
             // The name is a timestamp to the second plus the index. For example, index 2 gives
-            // IMG_20240101_120000 followed by 2.
+            // IMG_20240101_120000 followed by 2; a video is named like the recorders' clips,
+            // VID_20240101120000 followed by 2.
             fileName = "IMG_" + DateFormatter.format("yyyyMMdd_HHmmss", System.currentTimeMillis()) + String.valueOf(index);
             fileType = 101;
         } else {
             filePath = StorageUtils.getVideoDir(this).getAbsolutePath();
             fileType = 100;
-            fileName = "VID_" + DateFormatter.format("yyyyMMdd_HHmmss", System.currentTimeMillis()) + String.valueOf(index);
+            fileName = "VID_" + DateFormatter.format("yyyyMMddHHmmss", System.currentTimeMillis()) + String.valueOf(index);
         }
         fromFile = new File(path);
         toFile = f.f.a.f.a.e.a.a(mContext, fileType, filePath, fileName);
@@ -543,7 +544,7 @@ public class MainActivity extends AppBaseActivity {
                 break;
             }
             case 100: {
-                if (AppSettings.getInstance().isVideoRecordWithWater())
+                if (AppSettings.getInstance().isCaptureTimeWatermarkEnabled())
                     IntentNavigator.openVideoRecorder2(mContext, true);
                 else
                     IntentNavigator.openVideoRecorder(mContext, true);

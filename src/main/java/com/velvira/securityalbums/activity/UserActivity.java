@@ -202,7 +202,6 @@ public class UserActivity extends AppBaseActivity {
         View.OnClickListener listener = view -> {
 
             int id = view.getId();
-            // The invite entry has a listener but no case here, so tapping it does nothing.
             switch (id) {
 
                 case R.id.function_setting:
@@ -227,6 +226,10 @@ public class UserActivity extends AppBaseActivity {
 
                 case R.id.about:
                     IntentNavigator.openAboutUs(mContext);
+                    break;
+
+                case R.id.invite:
+                    IntentNavigator.openTakeCash(mContext);
                     break;
 
             }

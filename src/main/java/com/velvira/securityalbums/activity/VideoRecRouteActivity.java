@@ -23,7 +23,7 @@ public class VideoRecRouteActivity extends AppBaseActivity {
     public void initViews(Bundle savedInstanceState) {
 
         // The watermark setting picks recorder 2; otherwise the plain recorder opens.
-        if (AppSettings.getInstanceCompat(mContext).isVideoRecordWithWater()) {
+        if (AppSettings.getInstanceCompat(mContext).isCaptureTimeWatermarkEnabled()) {
             IntentNavigator.openVideoRecorder2(mContext, false);
         } else {
             IntentNavigator.openVideoRecorder(mContext, false);

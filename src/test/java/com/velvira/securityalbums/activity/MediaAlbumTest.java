@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -125,7 +126,7 @@ public class MediaAlbumTest {
     public void importCopiesThePickedFilesIntoTheVault() throws IOException {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         for (String name : new String[]{"a.jpg", "b.jpg", "c.mp4", "d.mp4", "e.jpg", "f.txt"}) {
-            file(dcim, name, 2, DAY2 - name.charAt(0) * HOUR);
+            file(dcim, name, name.endsWith("mp4") ? 200 : 2, DAY2 - name.charAt(0) * HOUR);
         }
         MainActivity main = main();
         main.findViewById(R.id.add_pic).performClick();
@@ -143,6 +144,13 @@ public class MediaAlbumTest {
         assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, StorageUtils.getPictureDir().list((d, n) -> n.endsWith(".jpg")).length);
         assertEquals(2, StorageUtils.getVideoDir(ctx).list((d, n) -> n.endsWith(".mp4")).length);
+
+        // Opening the video album renames both videos to carry their duration, and keeps both.
+        main.findViewById(R.id.go_video_album).performClick();
+        VideoListFragment videos = tab(AppRunner.next(main), VideoListFragment.class);
+        AppRunner.idleUntil(() -> videos.adapter.getGroupCount() > 0);
+        assertEquals(2, videos.adapter.getChildrenCount(0));
+        assertEquals(2, StorageUtils.getVideoDir(ctx).list((d, n) -> n.endsWith("_0.mp4")).length);
     }
 
     @Test
@@ -255,9 +263,13 @@ public class MediaAlbumTest {
         assertTrue(settings.hideMediaSwitch.isChecked() && marker.exists());
         settings.hideMediaSwitch.performClick();
         settings.hideMediaSwitch.performClick();
-        AppRunner.idle();
+        AppRunner.idleFor(600);
         assertTrue(AppRunner.texts(settings).contains(ctx.getString(R.string.only_vip_can_use)));
         assertFalse(settings.hideMediaSwitch.isChecked());
+        // The thumb is drawn where the state is: on the off side.
+        Canvas canvas = new Canvas();
+        settings.hideMediaSwitch.draw(canvas);
+        assertTrue(shadowOf(canvas).getDrawnCircle(0).centerX < settings.hideMediaSwitch.getWidth() / 2f);
         assertTrue(AppSettings.getInstance().isHideMedia() && marker.exists());
     }
 

@@ -72,9 +72,9 @@ public class UserCentreTest {
     public void userCentreShowsNicknameUnboundHintAndOpensItsMenu() {
         UserActivity user = openUser();
         assertEquals(user.getString(R.string.unbind2), text(user, R.id.tv_ContentHint));
-        int[] ids = {R.id.function_setting, R.id.fav_setting, R.id.priv_setting, R.id.account_manager, R.id.contact_us, R.id.about};
+        int[] ids = {R.id.function_setting, R.id.fav_setting, R.id.priv_setting, R.id.account_manager, R.id.contact_us, R.id.about, R.id.invite};
         Class<?>[] screens = {CaptureSettingsActivity.class, OtherSettingsActivity.class, GesturePsdManagerActivity.class,
-                AccountManageActivity.class, FeedBackActivity.class, AboutUsActivity.class};
+                AccountManageActivity.class, FeedBackActivity.class, AboutUsActivity.class, TakeCashActivity.class};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(screens[i].getName(), tap(user, user.findViewById(ids[i])));
         }

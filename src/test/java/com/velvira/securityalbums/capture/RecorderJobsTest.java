@@ -189,9 +189,11 @@ public class RecorderJobsTest {
     @Test
     public void watermarkRecorderRecordsClipsAndStartsANewOneAtTheSectionEnd() {
         backCamera1080p();
-        AppSettings.getInstance().putValue("video_record_with_water", true);
         AppSettings.getInstance().setVideoRecordTimeSection(5 * 60_000L);
-        VideoRecorder2Activity recorder = tap(main(), R.id.video);
+        MainActivity main = main();
+        // The capture settings' time watermark switch picks recorder 2.
+        tap(tap(main, R.id.iv_UserEntry), R.id.function_setting).findViewById(R.id.sb_capture_time_watermark).performClick();
+        VideoRecorder2Activity recorder = tap(main, R.id.video);
         View control = recorder.findViewById(R.id.main_press_control);
         nextSecond();
         control.performClick();
@@ -216,7 +218,7 @@ public class RecorderJobsTest {
     public void routeOpensTheRecorderOfTheWatermarkSettingAndCloses() {
         backCamera1080p();
         for (boolean water : new boolean[]{false, true}) {
-            AppSettings.getInstance().putValue("video_record_with_water", water);
+            AppSettings.getInstance().setCaptureTimeWatermark(water);
             Activity route = AppRunner.launch(new Intent(app, VideoRecRouteActivity.class));
             assertTrue(route.isFinishing());
             Activity recorder = AppRunner.next(route);
@@ -242,7 +244,7 @@ public class RecorderJobsTest {
         assertEquals("文件创建失败", ShadowToast.getTextOfLatestToast());
         assertFalse(video.camera.b());
 
-        AppSettings.getInstance().putValue("video_record_with_water", true);
+        AppSettings.getInstance().setCaptureTimeWatermark(true);
         VideoRecorder2Activity video2 = tap(main, R.id.video);
         video2.findViewById(R.id.main_press_control).performClick();
         assertEquals("开始录像失败", ShadowToast.getTextOfLatestToast());

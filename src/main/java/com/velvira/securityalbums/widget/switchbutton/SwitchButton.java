@@ -57,8 +57,9 @@ public class SwitchButton extends CompoundButton {
     public void setChecked(boolean checked) {
         boolean changed = checked != isChecked();
         super.setChecked(checked);
-        // The superclass constructor may call this before the fields exist.
-        if (paint == null) {
+        // The superclass constructor may call this before the fields exist. A listener that set
+        // the state back has already drawn it.
+        if (paint == null || checked != isChecked()) {
             return;
         }
         float target = checked ? 1f : 0f;
