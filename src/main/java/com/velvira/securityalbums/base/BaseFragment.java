@@ -1,6 +1,5 @@
 package com.velvira.securityalbums.base;
 
-import android.app.ProgressDialog;
 import android.hardware.Camera;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -15,7 +14,6 @@ import io.reactivex.disposables.Disposable;
  */
 public class BaseFragment extends Fragment {
     private final CompositeDisposable mDisposables = new CompositeDisposable();
-    private ProgressDialog mLoadingDialog;
 
     /**
      * 摄像头能否打开（没有摄像头或被其他应用占用时为 false）
@@ -43,21 +41,18 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * 加载框由宿主 Activity 显示
+     */
     public void showLoadingDialog(String msg) {
-        if (getActivity() == null) {
-            return;
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity<?>) getActivity()).showLoadingDialog(msg);
         }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new ProgressDialog(getActivity());
-            mLoadingDialog.setCancelable(false);
-        }
-        mLoadingDialog.setMessage(TextUtils.isEmpty(msg) ? "加载中..." : msg);
-        mLoadingDialog.show();
     }
 
     public void hideLoadingDialog() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity<?>) getActivity()).hideLoadingDialog();
         }
     }
 
