@@ -12,10 +12,10 @@ public class SafeSubscriber<T> implements org.reactivestreams.Subscriber<T> {
     public final void onNext(T value) {
         try {
             handleNext(value);
-            s.request(1);
         } catch (Throwable e) {
             //do nothing
         }
+        s.request(1);
     }
 
     public void handleError(Throwable t) {

@@ -408,8 +408,10 @@ public class AppSettings {
     public int getVideoResolution() {
         int videoResoltionSel = getIntValue(K_VIDEO_RESOLUTION_SEL, -1);
         if (videoResoltionSel == -1) {
-            if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_1080P) || CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_720P)) {
+            if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_1080P)) {
                 videoResoltionSel = CamcorderProfile.QUALITY_1080P;
+            } else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_720P)) {
+                videoResoltionSel = CamcorderProfile.QUALITY_720P;
             } else {
                 videoResoltionSel = CamcorderProfile.QUALITY_480P;
             }

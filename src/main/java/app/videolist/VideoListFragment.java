@@ -144,7 +144,7 @@ public class VideoListFragment extends BaseFragment {
         if (AppUtils.isEmpty(selectedPaths)) {
             return;
         }
-        io.reactivex.Observable.fromIterable(selectedPaths)
+        io.reactivex.Observable.fromIterable(new ArrayList<>(selectedPaths))
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, Boolean>() {
                     @Override
@@ -173,7 +173,7 @@ public class VideoListFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(List<Boolean> booleans) {
-                        showToast(getString(R.string.delete_success_hint));
+                        showToast(getString(booleans.contains(false) ? R.string.delete_failed_hint : R.string.delete_success_hint));
                         exitSelectMode();
                         loadFiles();
                     }
@@ -264,17 +264,16 @@ public class VideoListFragment extends BaseFragment {
                         if (strings.length < 3) {
                             videoDuration = AppUtils.getVideoDuration(path);
                             file2 = new File(file.getParentFile(), name + "_" + videoDuration + ".mp4");
-                            file.renameTo(file2);
+                            file2 = file.renameTo(file2) ? file2 : file;
                         } else {
-                            // Longer names keep only their first two parts and the last part is
-                            // replaced by the freshly measured duration, so "a_b_5.mp4" becomes
-                            // "a_b_12.mp4".
+                            // Longer names keep all but their last part, which is replaced by the
+                            // freshly measured duration, so "a_b_5.mp4" becomes "a_b_12.mp4".
                             videoDuration = AppUtils.getVideoDuration(path);
-                            file2 = new File(file.getParentFile(), strings[0] + "_" + strings[1] + "_" + videoDuration + ".mp4");
-                            file.renameTo(file2);
+                            file2 = new File(file.getParentFile(), name.substring(0, name.lastIndexOf('_')) + "_" + videoDuration + ".mp4");
+                            file2 = file.renameTo(file2) ? file2 : file;
                         }
                         // The bean is built from the renamed file, so its path, name, time and
-                        // size follow the new name rather than the listed one.
+                        // size follow the new name; a failed rename keeps the listed file.
                         return new FileViewBean(file2.getAbsolutePath(), file2.lastModified(), file2.getName(), formatFileSize(file2.getAbsolutePath()), videoDuration);
                     }
                 })
@@ -365,8 +364,6 @@ public class VideoListFragment extends BaseFragment {
             @Override
             public void onItemSelect(String filePath, String fileName) {
                 if (selectMode) {
-                    // Adds without checking for an existing entry, so the same path can be added
-                    // more than once.
                     addSelectedPath(filePath);
                     adapter.setSelectedPaths(selectedPaths);
                 } else {
@@ -393,8 +390,8 @@ public class VideoListFragment extends BaseFragment {
     }
 
     public final void addSelectedPath(String filePath) {
-        // Null and empty paths are ignored, but the count is refreshed anyway.
-        if (!TextUtils.isEmpty(filePath)) {
+        // Null, empty and already selected paths are ignored, but the count is refreshed anyway.
+        if (!TextUtils.isEmpty(filePath) && !selectedPaths.contains(filePath)) {
             selectedPaths.add(filePath);
         }
         updateSelectCount();

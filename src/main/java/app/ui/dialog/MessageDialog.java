@@ -209,6 +209,13 @@ public class MessageDialog extends DialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // Stops a countdown that is still running, so it never touches a detached dialog.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * A gravity of 0 keeps the layout's own gravity. LinkMovementMethod makes clickable spans in
      * the text respond to taps.

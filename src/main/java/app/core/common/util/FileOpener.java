@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,12 +35,12 @@ public class FileOpener {
         }
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), getMimeType(file.getName()));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
+            intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file), getMimeType(file.getName()));
             activity.startActivity(intent);
         } catch (Exception e) {
-            // No app for the type, or file:// URIs refused by the platform.
+            // No app for the type, or a file outside the vault.
             LogUtil.logError(e);
             Toast.makeText(activity, "没有可以打开该文件的应用", Toast.LENGTH_SHORT).show();
         }

@@ -142,6 +142,12 @@ public class BindUserInfoActivity extends AppBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Ticks once a second. The first tick runs right away and takes the count from 60 to 59. After
      * 59 ticks the count reaches 0, which re-enables the button and resets the count to 60.

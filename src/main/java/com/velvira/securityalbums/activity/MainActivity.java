@@ -519,19 +519,16 @@ public class MainActivity extends AppBaseActivity {
             toFile.delete();
         }
 
-        try {
-            FileInputStream fosfrom = new FileInputStream(fromFile);
-            FileOutputStream fosto = new FileOutputStream(toFile);
+        try (FileInputStream fosfrom = new FileInputStream(fromFile);
+             FileOutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             // Copies in 1 KB chunks until read reports end of stream.
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c);
             }
-            fosfrom.close();
-            fosto.close();
         } catch (Exception ex) {
-            Log.e("readfile", ex.getMessage());
+            Log.e("readfile", "copy failed", ex);
         }
     }
 

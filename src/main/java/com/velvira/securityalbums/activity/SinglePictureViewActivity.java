@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velvira.securityalbums.R;
@@ -147,9 +148,11 @@ public class SinglePictureViewActivity extends AppBaseActivity {
         rightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Depends on bindPictures having set fileList. currentIndex is kept in step by the
-                // page listener.
-                sendImage(fileList.get(currentIndex).getFilePath());
+                // Nothing is shared until bindPictures has set fileList. currentIndex is kept in
+                // step by the page listener.
+                if (fileList != null) {
+                    sendImage(fileList.get(currentIndex).getFilePath());
+                }
             }
         });
         rightText.setText(R.string.delete);
@@ -279,10 +282,12 @@ public class SinglePictureViewActivity extends AppBaseActivity {
         try {
             Intent mShareIntent = new Intent(Intent.ACTION_SEND);
             mShareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Receives the raw absolute path with no scheme. The same Uri serves as both the
-            // stream extra and the data.
-            mShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
-            mShareIntent.setDataAndType(Uri.parse(filePath), "image/jpeg");
+            // A content Uri of the app's file provider, readable by the receiver. The same Uri
+            // serves as both the stream extra and the data.
+            Uri uri = FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", new File(filePath));
+            mShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            mShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            mShareIntent.setDataAndType(uri, "image/jpeg");
             mShareIntent.addCategory(Intent.CATEGORY_DEFAULT);
             startActivity(mShareIntent);
         } catch (Exception e) {

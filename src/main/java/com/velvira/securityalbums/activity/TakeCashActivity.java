@@ -236,6 +236,10 @@ public class TakeCashActivity extends AppBaseActivity {
             @Override
             public void onFailure(int code, String msg) {
 
+                // A next page that failed is asked for again on the next scroll to the bottom.
+                if (currentPage > 1) {
+                    currentPage -= 1;
+                }
                 // On failure, already loaded items stay visible; the empty view shows only when
                 // nothing was ever loaded. This runs without runOnUiThread, unlike onSuccess.
                 if (adapter == null || adapter.getItems()==null || adapter.getItems().isEmpty()) {

@@ -59,6 +59,10 @@ public class UserActivity extends AppBaseActivity {
             @Override
             public void onSuccess(AdResult result) {
                 runOnUiThread(()->{
+                    // The answer can come after the screen is gone; then there is nothing to show.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     Glide.with(UserActivity.this).load(result.getData().photoUrl).into(authImageView);
 
                     // The click handler is attached only after the ad loads, so the banner does

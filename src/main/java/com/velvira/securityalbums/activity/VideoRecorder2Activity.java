@@ -78,6 +78,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
     private TextView flashModeText;
     private boolean flashOn;
     private boolean isFrontCamera;
+    private boolean oneKeyApplied;
     private GesturePsdVerifyView gesturePsdView;
     private Runnable segmentRunnable;
     private long startTime;
@@ -255,9 +256,9 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                         }
                         break;
                     case R.id.iv_switch:
-                        // After switching, zoom is reset to 0 and the flash label shows off.
-                        // flashOn itself is left unchanged.
+                        // After switching, zoom is reset to 0 and the flash is off.
                         cameraView.f();
+                        flashOn = false;
                         zoomSeekBar.setProgress(0);
                         isFrontCamera = !isFrontCamera;
                         switchCameraText.setText(isFrontCamera ? "切换后置" : "切换前置");
@@ -432,12 +433,12 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                     if (cameraView.d() && recordTimeSection != 0) {
                         cameraView.e();
                         // The next segment starts 500 ms after the previous one ends, so about
-                        // half a second per rotation is not recorded. This restart is not
-                        // cancelled by removeCallbacks(segmentRunnable).
+                        // half a second per rotation is not recorded.
                         getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (cameraView == null) {
+                                // startTime is 0 once the recording was stopped in the gap.
+                                if (cameraView == null || startTime == 0) {
                                     return;
                                 }
                                 cameraView.a(createOutputFile().getAbsolutePath());
@@ -626,7 +627,9 @@ public class VideoRecorder2Activity extends AppBaseActivity {
         super.onStart();
         // Only launches from outside the app apply the one-key options. The switch at 300 ms runs
         // before the auto-record click at 600 ms, so recording starts on the selected camera.
-        if (!isFromApp) {
+        // They apply on the first start only, not on each return to the screen.
+        if (!isFromApp && !oneKeyApplied) {
+            oneKeyApplied = true;
             if (AppSettings.getInstance().getOneKeyMovCameraSel() == 1) {
                 pressControlView.postDelayed(new Runnable() {
                     @Override
@@ -652,6 +655,9 @@ public class VideoRecorder2Activity extends AppBaseActivity {
         // while the camera is still available.
         if (cameraView.d()) {
             stopRecording();
+        } else if (startTime != 0) {
+            // Stopped in the gap between two segments: the next one is not started.
+            resetRecordState();
         }
         super.onStop();
     }

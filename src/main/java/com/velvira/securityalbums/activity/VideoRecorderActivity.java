@@ -283,9 +283,10 @@ public class VideoRecorderActivity extends AppBaseActivity {
             camera.i();
         }
 
-        if (!fromApp && AppSettings.getInstance().isOneKeyAutoRecMov()) {
+        if (!fromApp && AppSettings.getInstance().isOneKeyAutoRecMov() && !camera.b()) {
             // Auto-start taps the record button 500 ms after onStart rather than immediately. This
-            // applies only when the activity was not opened from inside the app.
+            // applies only when the activity was not opened from inside the app, and not while a
+            // background recording goes on.
             pressControlView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -333,16 +334,15 @@ public class VideoRecorderActivity extends AppBaseActivity {
         camera.setResultListener(new RecordResultListener() {
             @Override
             public void onVideoTaken(String filePath) {
-                // The thumbnail is loaded on the UI thread, since this callback may run on another
-                // thread. The path is still recorded below on the calling thread.
+                // The thumbnail is loaded and the path recorded on the UI thread, since this
+                // callback may run on another thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ImageLoader.load(mContext, filePath, thumbView, 0);
+                        capturedFiles.add(filePath);
                     }
                 });
-
-                capturedFiles.add(filePath);
 
                 // When this setting is on, each finished file is handed to FileOpener right after
                 // it is recorded.
@@ -381,6 +381,10 @@ public class VideoRecorderActivity extends AppBaseActivity {
                         // started in the same second would get the same name.
                         String filename = "VID_" + DateFormatter.format("yyyyMMddHHmmss", System.currentTimeMillis());
                         File destFile = StorageUtils.getVideoDir(mContext);
+                        if (destFile == null) {
+                            showToast(getString(R.string.file_create_error));
+                            return;
+                        }
                         camera.a(destFile.getAbsolutePath(), filename);
                     }
                 }, 500);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
@@ -172,6 +173,9 @@ public class MediaAlbumTest {
         file(dir, "VID_2.mp4", 150, DAY2 - HOUR);
         file(dir, "VID_3.mp4", 120, DAY2 - 24 * HOUR);
         file(dir, "VID_4.mp4", 99, DAY2 + HOUR); // under 100 KiB: never listed, so never renamed
+        // Two names alike but in their third part: both keep it when their duration is put in.
+        file(dir, "VID_5_a_9.mp4", 101, DAY2 - 48 * HOUR);
+        file(dir, "VID_5_b_9.mp4", 101, DAY2 - 48 * HOUR);
         ShadowMediaMetadataRetriever.addMetadata(v1.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         ShadowMediaMetadataRetriever.addMetadata(dir + "/VID_1_65000.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         MediaViewActivity album = album(R.id.go_video_album);
@@ -203,14 +207,18 @@ public class MediaAlbumTest {
         videos.selectCountView.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.confirm_btn).performClick();
-        AppRunner.idleUntil(() -> videos.adapter.getGroupCount() == 1);
+        AppRunner.idleUntil(() -> videos.adapter.getGroupCount() == 2);
         List<String> left = Arrays.asList(dir.list());
         left.sort(null);
-        assertEquals(Arrays.asList(".nomedia", "VID_1_65000.mp4", "VID_4.mp4"), left);
+        assertEquals(Arrays.asList(".nomedia", "VID_1_65000.mp4", "VID_4.mp4", "VID_5_a_0.mp4", "VID_5_b_0.mp4"), left);
     }
 
     @Test
     public void pictureTabPagesThePicturesAndShares() throws IOException {
+        // With no pictures yet there is nothing to share.
+        SinglePictureViewActivity empty = AppRunner.launch(new Intent(ctx, SinglePictureViewActivity.class));
+        empty.findViewById(R.id.iv_Right).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
         File dir = StorageUtils.getPictureDir();
         for (int i = 1; i <= 3; i++) {
             file(dir, "IMG_" + i + ".jpg", 0, DAY2 - i * HOUR);
@@ -228,7 +236,12 @@ public class MediaAlbumTest {
         pager.findViewById(R.id.iv_Right).performClick();
         Intent share = shadowOf(pager).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(new File(dir, "IMG_3.jpg").getPath(), share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor shared = ctx.getContentResolver().query(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM), null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals("IMG_3.jpg", shared.getString(0));
+            assertEquals(new File(dir, "IMG_3.jpg").length(), shared.getLong(1));
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.settings.AppSettings;
+import app.ui.dialog.MessageDialog;
 import stubs.backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,16 @@ public class SplashActivityTest {
 
         MainActivity again = openMain();
         assertNull("cancelled for later starts", again.getSupportFragmentManager().findFragmentByTag("RegisterHintDialog"));
+    }
+
+    /** A five-second countdown dialog that is closed early stops counting. */
+    @Test
+    public void countdownDialogClosedEarlyStopsCounting() {
+        MainActivity main = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MessageDialog.showDialog(main.getSupportFragmentManager(), "", "msg", true, Gravity.CENTER, null);
+        AppRunner.idleFor(1000);
+        ((MessageDialog) main.getSupportFragmentManager().findFragmentByTag("MessageDialog")).dismiss();
+        AppRunner.idleFor(6000);
     }
 
     @Test

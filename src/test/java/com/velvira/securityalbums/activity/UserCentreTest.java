@@ -17,17 +17,22 @@ import android.widget.TextView;
 
 import com.velvira.securityalbums.AppRunner;
 import com.velvira.securityalbums.R;
+import com.velvira.securityalbums.bean.AdResult;
+import com.velvira.securityalbums.bean.HttpCallBackImpl;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.core.common.util.HttpApi;
 import app.navigation.UserManager;
 import app.settings.AppSettings;
 import app.ui.dialog.TrialExpiredDialog;
@@ -78,6 +83,26 @@ public class UserCentreTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(screens[i].getName(), tap(user, user.findViewById(ids[i])));
         }
+    }
+
+    /** The banner's answer that comes after the user centre is closed is dropped. */
+    @Test
+    public void bannerAnswerAfterTheUserCentreClosedIsDropped() throws InterruptedException {
+        Robolectric.buildActivity(UserActivity.class).create().destroy();
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpApi.fetchAd(2, new HttpCallBackImpl<AdResult>() {
+            @Override
+            public void onSuccess(AdResult data) {
+                answered.set(true);
+            }
+
+            @Override
+            public void onFailure(int errCode, String msg) {
+            }
+        });
+        AppRunner.idleUntil(answered::get);
+        Thread.sleep(200);
+        AppRunner.idle();
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -214,23 +215,75 @@ public class RecorderJobsTest {
         assertEquals(1, tap(recorder, R.id.iv_PictureThumb).getIntent().getIntExtra("index", -1));
     }
 
+    /** Recorder 2 on a device with a 720P but no 1080P profile; stopped between two sections, it starts no new clip. */
+    @Test
+    public void watermarkRecorderRecordsAt720pAndAStopBetweenSectionsEndsTheRecording() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(
+                0, CamcorderProfile.QUALITY_720P, 2, 2, 100_000, 30, 1280, 720, 3, 96_000, 44_100, 1));
+        AppSettings.getInstance().setCaptureTimeWatermark(true);
+        AppSettings.getInstance().setVideoRecordTimeSection(2000);
+        MainActivity main = main();
+        main.findViewById(R.id.video).performClick();
+        ActivityController<VideoRecorder2Activity> controller = Robolectric.buildActivity(
+                VideoRecorder2Activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        VideoRecorder2Activity recorder = controller.get();
+        recorder.findViewById(R.id.main_press_control).performClick();
+        AppRunner.idleFor(1500);
+        assertEquals("00:01", text(recorder, R.id.tv_RecordTime));
+        // The section's clip ended at 2 s; the next, named a second later, would start 500 ms later.
+        nextSecond();
+        AppRunner.idleFor(600);
+        controller.pause().stop();
+        AppRunner.idleFor(1000);
+        assertEquals("00:00", text(recorder, R.id.tv_RecordTime));
+        assertEquals(1, count(StorageUtils.getVideoDir(app), "VID_\\d{14}\\.mp4"));
+    }
+
+    /** The route opens the recorder of the watermark setting; one-key options apply on the first start only. */
     @Test
     public void routeOpensTheRecorderOfTheWatermarkSettingAndCloses() {
         backCamera1080p();
+        // One-key recording on the front camera, going on in the background.
+        AppSettings.getInstance().putValue("one_key_auto_rec_mov", true);
+        AppSettings.getInstance().putValue("one_key_mov_camera_sel", 1);
+        AppSettings.getInstance().putValue("rec_mov_background", true);
         for (boolean water : new boolean[]{false, true}) {
             AppSettings.getInstance().setCaptureTimeWatermark(water);
             Activity route = AppRunner.launch(new Intent(app, VideoRecRouteActivity.class));
             assertTrue(route.isFinishing());
-            Activity recorder = AppRunner.next(route);
-            assertEquals(water ? VideoRecorder2Activity.class : VideoRecorderActivity.class, recorder.getClass());
+            Class<? extends Activity> type = water ? VideoRecorder2Activity.class : VideoRecorderActivity.class;
+            Intent intent = shadowOf(route).getNextStartedActivity();
+            assertEquals(type.getName(), intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity recorder = controller.get();
             assertEquals(View.INVISIBLE, recorder.findViewById(R.id.iv_PictureThumb).getVisibility());
+            AppRunner.idleFor(2000);
+            assertEquals("00:01", text(recorder, R.id.tv_RecordTime));
+            // Back on the screen: recorder 2 stays on the front camera, recorder 1 records on.
+            controller.pause().stop().restart().resume();
+            AppRunner.idleFor(600);
+            if (water) {
+                assertEquals("切换后置", text(recorder, R.id.tv_switch));
+            } else {
+                assertTrue(((VideoRecorderActivity) recorder).camera.b());
+            }
         }
     }
 
     @Test
     public void recordingsThatCannotMakeTheirFileSaySo() throws Exception {
         backCamera1080p();
+        // Clips of 2 s: the next one can't be made once the folder is gone.
+        AppSettings.getInstance().setVideoRecordTimeSection(2000);
         MainActivity main = main();
+        VideoRecorderActivity sections = tap(main, R.id.video);
+        sections.pressControlView.performClick();
+        block(StorageUtils.getVideoDir(app));
+        AppRunner.idleFor(3000);
+        assertEquals("文件创建失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(sections.camera.b());
+
         block(StorageUtils.getAudioDir(app));
         AudioRecorderActivity audio = tap(main, R.id.voice);
         audio.micButton.performClick();
@@ -238,7 +291,6 @@ public class RecorderJobsTest {
         assertEquals("录音启动失败", ShadowToast.getTextOfLatestToast());
         assertFalse(audio.recording);
 
-        block(StorageUtils.getVideoDir(app));
         VideoRecorderActivity video = tap(main, R.id.video);
         video.pressControlView.performClick();
         assertEquals("文件创建失败", ShadowToast.getTextOfLatestToast());
