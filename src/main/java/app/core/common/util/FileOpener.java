@@ -37,13 +37,21 @@ public class FileOpener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file), getMimeType(file.getName()));
+            intent.setDataAndType(getContentUri(activity, file), getMimeType(file.getName()));
             activity.startActivity(intent);
         } catch (Exception e) {
             // No app for the type, or a file outside the vault.
             LogUtil.logError(e);
             Toast.makeText(activity, "没有可以打开该文件的应用", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * A content Uri of the app's file provider (see the manifest), which other apps can read when
+     * they are granted it; throws IllegalArgumentException for a file outside the vault.
+     */
+    public static Uri getContentUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     /**

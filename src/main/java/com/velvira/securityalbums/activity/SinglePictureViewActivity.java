@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velvira.securityalbums.R;
@@ -22,6 +21,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import app.ui.dialog.MessageDialog;
 import app.rx.SafeSingleObserver;
 import app.core.common.util.AppUtils;
+import app.core.common.util.FileOpener;
 import app.core.common.util.LogUtil;
 import app.core.common.util.StorageUtils;
 
@@ -284,7 +284,7 @@ public class SinglePictureViewActivity extends AppBaseActivity {
             mShareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A content Uri of the app's file provider, readable by the receiver. The same Uri
             // serves as both the stream extra and the data.
-            Uri uri = FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", new File(filePath));
+            Uri uri = FileOpener.getContentUri(mContext, new File(filePath));
             mShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             mShareIntent.setDataAndType(uri, "image/jpeg");

@@ -379,13 +379,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
 
                         // The timestamp in the name has one-second resolution, so two segments
                         // started in the same second would get the same name.
-                        String filename = "VID_" + DateFormatter.format("yyyyMMddHHmmss", System.currentTimeMillis());
-                        File destFile = StorageUtils.getVideoDir(mContext);
-                        if (destFile == null) {
-                            showToast(getString(R.string.file_create_error));
-                            return;
-                        }
-                        camera.a(destFile.getAbsolutePath(), filename);
+                        startRecording();
                     }
                 }, 500);
 
