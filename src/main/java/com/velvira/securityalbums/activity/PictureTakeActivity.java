@@ -98,7 +98,7 @@ public class PictureTakeActivity extends AppBaseActivity {
                 .setCameraFacing(facing)
                 .setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 .build();
-        camera.a(config, false);
+        camera.setConfig(config, false);
         camera.setResultListener(new RecordResultListener() {
             @Override
             public void onVideoTaken(String filePath) {
@@ -143,7 +143,7 @@ public class PictureTakeActivity extends AppBaseActivity {
             public void onSwitchedToBack() {
             }
         });
-        if (!camera.f()) {
+        if (!camera.prepare()) {
             showToast(getString(R.string.camera_error));
         }
     }
@@ -151,13 +151,13 @@ public class PictureTakeActivity extends AppBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        camera.i();
+        camera.openCamera();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        camera.j();
+        camera.closeCamera();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PictureTakeActivity extends AppBaseActivity {
 
     @Override
     public void onDestroy() {
-        camera.g();
+        camera.release();
         super.onDestroy();
     }
 

@@ -164,7 +164,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
         }
 
         if (keepCameraAlive) {
-            camera.i();
+            camera.openCamera();
         }
 
         if (!fromApp) {
@@ -196,7 +196,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (camera.b()) {
+        if (camera.isRecording()) {
             showExitConfirm();
         } else {
             super.onBackPressed();
@@ -208,11 +208,11 @@ public class VideoRecorderActivity extends AppBaseActivity {
         // With keepCameraAlive, the camera is tied to onFirstVisible/onDestroy instead of
         // onStart/onStop, so it keeps running while the activity is in the background.
         if (keepCameraAlive) {
-            camera.j();
+            camera.closeCamera();
         }
 
         // This runs on every destroy, whichever lifecycle mode opened the camera.
-        camera.g();
+        camera.release();
 
         // The receivers are created in initViews. The null checks guard a destroy that happens
         // before they exist.
@@ -249,9 +249,9 @@ public class VideoRecorderActivity extends AppBaseActivity {
         if (isRecordingEnabled()) {
             if (isRecordingActive()
                     && AppSettings.getInstance().isRecMovSensitive()
-                    && camera.b()) {
+                    && camera.isRecording()) {
                 // 切屏时停止拍摄
-                camera.b(null);
+                camera.stopRecording(null);
                 IntentNavigator.openMainOrFinish(mContext, fromApp);
                 return true;
             }
@@ -280,10 +280,10 @@ public class VideoRecorderActivity extends AppBaseActivity {
         super.onStart();
         // In the default mode the camera follows start/stop, matching the call in onStop.
         if (!keepCameraAlive) {
-            camera.i();
+            camera.openCamera();
         }
 
-        if (!fromApp && AppSettings.getInstance().isOneKeyAutoRecMov() && !camera.b()) {
+        if (!fromApp && AppSettings.getInstance().isOneKeyAutoRecMov() && !camera.isRecording()) {
             // Auto-start taps the record button 500 ms after onStart rather than immediately. This
             // applies only when the activity was not opened from inside the app, and not while a
             // background recording goes on.
@@ -300,7 +300,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
     public void onStop() {
         super.onStop();
         if (!keepCameraAlive) {
-            camera.j();
+            camera.closeCamera();
         }
     }
 
@@ -329,7 +329,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
         builder.setResolution(AppSettings.getInstance().getVideoResolution());
 
         RecorderConfig config = builder.build();
-        camera.a(config, recordVoice);
+        camera.setConfig(config, recordVoice);
 
         camera.setResultListener(new RecordResultListener() {
             @Override
@@ -368,7 +368,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
                 if (camera == null)
                     return;
                 //停止录制
-                camera.b(null);
+                camera.stopRecording(null);
 
                 //重新录制
                 getHandler().postDelayed(new Runnable() {
@@ -441,7 +441,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
         });
 
         // A false result is only reported with a toast. The listeners set above stay in place.
-        boolean success = camera.f();
+        boolean success = camera.prepare();
         if (!success) {
             showToast(getString(R.string.camera_error));
         }
@@ -502,8 +502,8 @@ public class VideoRecorderActivity extends AppBaseActivity {
                     // in the background.
                     if (!fromApp
                         && TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
-                        if (camera.b()) {
-                            camera.b(null);
+                        if (camera.isRecording()) {
+                            camera.stopRecording(null);
                         }
                         finish();
                     }
@@ -511,9 +511,9 @@ public class VideoRecorderActivity extends AppBaseActivity {
                     // Home and Recents are treated alike here: both count as leaving the screen.
                     if (TextUtils.equals(reason, SYSTEM_HOME_KEY)
                             || TextUtils.equals(reason, SYSTEM_RECENT_APPS)) {
-                        if (isRecordingActive() && camera.b()) {
+                        if (isRecordingActive() && camera.isRecording()) {
                             if (AppSettings.getInstance().isRecMovSensitive()) {
-                                camera.b(null);
+                                camera.stopRecording(null);
                                 IntentNavigator.openMainOrFinish(mContext, fromApp);
                             }
                         }
@@ -528,7 +528,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
                 if (AppSettings.getInstance().isRecMovSensitive() &&
                         Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                     if (isRecordingActive()) {
-                        camera.b(null);
+                        camera.stopRecording(null);
                         //直接返回主页
                         IntentNavigator.openMainOrFinish(mContext, fromApp);
                     }
@@ -555,8 +555,8 @@ public class VideoRecorderActivity extends AppBaseActivity {
         dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (camera.b()) {
-                    camera.b(null);
+                if (camera.isRecording()) {
+                    camera.stopRecording(null);
                 }
                 // The dialog is dismissed before onBackPressed runs, so a back press handled again
                 // in this activity does not act on a dialog that is still showing.
@@ -616,7 +616,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
             return;
         }
 
-        if (camera.b()) {
+        if (camera.isRecording()) {
             stopRecording();
         } else {
             startRecording();
@@ -645,11 +645,11 @@ public class VideoRecorderActivity extends AppBaseActivity {
             showToast(getString(R.string.file_create_error));
             return;
         }
-        camera.a(destFile.getAbsolutePath(), filename);
+        camera.startRecording(destFile.getAbsolutePath(), filename);
     }
 
     public final void stopRecording() {
-        camera.b(null);
+        camera.stopRecording(null);
     }
 
     public final void vibrateShort() {
@@ -757,7 +757,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
                     return;
                 case R.id.iv_switch:
                     //切换摄像头
-                    camera.l();
+                    camera.switchCamera();
                     break;
                 case R.id.iv_PictureThumb: {
                     // The thumbnail only opens the media view once at least one file has been
@@ -776,7 +776,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
                     // The icon and text follow the local flag, not a value read back from the
                     // camera.
                     flashOn = !flashOn;
-                    camera.a(flashOn);
+                    camera.setFlash(flashOn);
                     String flashOnStr = getString(R.string.flash_open);
                     String flashOffStr = getString(R.string.flash_off);
 

@@ -95,7 +95,7 @@ public class CaptureJobsTest {
         AppRunner.idleFor(2000);
         // The first clip ended at five minutes and the next one runs; low quality writes 2500 bytes a second.
         assertEquals(1, recorder.capturedFiles.size());
-        assertTrue(recorder.camera.b());
+        assertTrue(recorder.camera.isRecording());
         assertEquals(750_000, new File(recorder.capturedFiles.get(0)).length(), 5_000);
     }
 }

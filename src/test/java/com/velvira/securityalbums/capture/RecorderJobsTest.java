@@ -266,7 +266,7 @@ public class RecorderJobsTest {
             if (water) {
                 assertEquals("切换后置", text(recorder, R.id.tv_switch));
             } else {
-                assertTrue(((VideoRecorderActivity) recorder).camera.b());
+                assertTrue(((VideoRecorderActivity) recorder).camera.isRecording());
             }
         }
     }
@@ -282,7 +282,7 @@ public class RecorderJobsTest {
         block(StorageUtils.getVideoDir(app));
         AppRunner.idleFor(3000);
         assertEquals("文件创建失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(sections.camera.b());
+        assertFalse(sections.camera.isRecording());
 
         block(StorageUtils.getAudioDir(app));
         AudioRecorderActivity audio = tap(main, R.id.voice);
@@ -294,7 +294,7 @@ public class RecorderJobsTest {
         VideoRecorderActivity video = tap(main, R.id.video);
         video.pressControlView.performClick();
         assertEquals("文件创建失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(video.camera.b());
+        assertFalse(video.camera.isRecording());
 
         AppSettings.getInstance().setCaptureTimeWatermark(true);
         VideoRecorder2Activity video2 = tap(main, R.id.video);

@@ -73,7 +73,7 @@ public class PhoenixCamera extends View {
     }
 
     /** Takes the settings; voice says whether the clip would carry sound. */
-    public void a(RecorderConfig config, boolean voice) {
+    public void setConfig(RecorderConfig config, boolean voice) {
         this.config = config;
         this.voice = voice;
         front = config.cameraFacing == RecorderConfig.CAMERA_FACE_FRONT;
@@ -92,12 +92,12 @@ public class PhoenixCamera extends View {
     }
 
     /** Prepares the camera with the settings; false when there are none. */
-    public boolean f() {
+    public boolean prepare() {
         return prepared = config != null;
     }
 
     /** Opens the camera: onCameraOpened, or onCameraError when not prepared. */
-    public void i() {
+    public void openCamera() {
         if (!prepared) {
             stateListener.onCameraError();
         } else if (!opened) {
@@ -114,26 +114,26 @@ public class PhoenixCamera extends View {
     }
 
     /** Closes the camera; a running recording is finished first. */
-    public void j() {
-        b(null);
+    public void closeCamera() {
+        stopRecording(null);
         opened = false;
         invalidate();
     }
 
     /** Releases the camera. */
-    public void g() {
-        j();
+    public void release() {
+        closeCamera();
         handler.removeCallbacksAndMessages(null);
         prepared = false;
     }
 
     /** True while recording. */
-    public boolean b() {
+    public boolean isRecording() {
         return out != null;
     }
 
     /** Starts recording into dir/name plus the output format's extension. */
-    public void a(String dir, String name) {
+    public void startRecording(String dir, String name) {
         if (out != null) {
             return;
         }
@@ -164,14 +164,14 @@ public class PhoenixCamera extends View {
     }
 
     /** Stops recording; the clip goes to the result listener (and to the given one when it is another). */
-    public void b(RecordResultListener listener) {
+    public void stopRecording(RecordResultListener listener) {
         if (out != null) {
             end(fill(), listener);
         }
     }
 
     /** Switches between the back and the front camera; it reopens with zoom and exposure reset. */
-    public void l() {
+    public void switchCamera() {
         front = !front;
         zoom = 0;
         exposure = 0;
@@ -187,7 +187,7 @@ public class PhoenixCamera extends View {
     }
 
     /** Torch on or off; the front camera has none. */
-    public void a(boolean flashOn) {
+    public void setFlash(boolean flashOn) {
         flash = flashOn;
         invalidate();
     }
@@ -234,7 +234,7 @@ public class PhoenixCamera extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        b(null);
+        stopRecording(null);
         super.onDetachedFromWindow();
     }
 
