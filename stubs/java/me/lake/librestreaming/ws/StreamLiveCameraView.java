@@ -23,7 +23,7 @@ import stream.engine.core.options.RecordConfig;
 /**
  * The preview is a plain scene with the video filters on top. A recording appends bytes at the
  * configured bit rate (at most 512 KB/s) to the clip file once a second; no video is encoded.
- * e() returns the clip's path; only clips the view ends itself go to the result listener.
+ * stopRecording() returns the clip's path; only clips the view ends itself go to the result listener.
  */
 public class StreamLiveCameraView extends View {
 
@@ -54,7 +54,7 @@ public class StreamLiveCameraView extends View {
     }
 
     /** Takes the settings and starts the preview. */
-    public void a(Context context, RecordConfig config) {
+    public void startPreview(Context context, RecordConfig config) {
         this.config = config;
         invalidate();
     }
@@ -74,7 +74,7 @@ public class StreamLiveCameraView extends View {
     }
 
     /** Switches between the back and the front camera; zoom and torch go off. */
-    public void f() {
+    public void switchCamera() {
         front = !front;
         zoom = 0;
         flash = false;
@@ -87,12 +87,12 @@ public class StreamLiveCameraView extends View {
     }
 
     /** True while recording. */
-    public boolean d() {
+    public boolean isRecording() {
         return out != null;
     }
 
     /** Starts recording into path; false without a preview, while recording or when the file can't be made. */
-    public boolean a(String path) {
+    public boolean startRecording(String path) {
         if (config == null || out != null) {
             return false;
         }
@@ -113,12 +113,12 @@ public class StreamLiveCameraView extends View {
     }
 
     /** Stops recording and returns the clip's path (null when not recording). */
-    public String e() {
+    public String stopRecording() {
         return out == null ? null : finish(false);
     }
 
     /** Releases the camera; a running recording is ended first. */
-    public void b() {
+    public void release() {
         if (out != null) {
             finish(true);
         }

@@ -205,7 +205,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
         int bitRate = (int) (videoProfile.videoBitRate * videoScale);  // 编码码率
         recordConfig.videoBitrate = bitRate;
 
-        cameraView.a(mContext, recordConfig);
+        cameraView.startPreview(mContext, recordConfig);
         cameraView.setResultListener(new RecordResultListener() {
             @Override
             public void onRecordResult(String path) {
@@ -257,7 +257,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                         break;
                     case R.id.iv_switch:
                         // After switching, zoom is reset to 0 and the flash is off.
-                        cameraView.f();
+                        cameraView.switchCamera();
                         flashOn = false;
                         zoomSeekBar.setProgress(0);
                         isFrontCamera = !isFrontCamera;
@@ -310,17 +310,17 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                     // When the activity was not opened from the app, Home stops any recording and
                     // closes the screen.
                     if (!isFromApp && TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
-                        if (cameraView.d()) {
-                            cameraView.e();
+                        if (cameraView.isRecording()) {
+                            cameraView.stopRecording();
                         }
                         finish();
                     }
 
                     // Home and Recent Apps both interrupt recording, but only when the screen is
-                    // locked, cameraView.d() is true and the sensitive-recording setting is on.
+                    // locked, the camera is recording and the sensitive-recording setting is on.
                     if (TextUtils.equals(reason, SYSTEM_HOME_KEY) || TextUtils.equals(reason, SYSTEM_RECENT_APPS)) {
-                        if (isScreenLocked() && cameraView.d() && AppSettings.getInstance().isRecMovSensitive()) {
-                            cameraView.e();
+                        if (isScreenLocked() && cameraView.isRecording() && AppSettings.getInstance().isRecMovSensitive()) {
+                            cameraView.stopRecording();
                             IntentNavigator.openMainOrFinish(mContext, isFromApp);
                         }
                     }
@@ -340,7 +340,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                 String action = intent.getAction();
                 if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                     if (isScreenLocked()) {
-                        cameraView.e();
+                        cameraView.stopRecording();
                         IntentNavigator.openMainOrFinish(mContext, isFromApp);
                     }
                 }
@@ -374,8 +374,8 @@ public class VideoRecorder2Activity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 // Recording is stopped before finish so the file is ended first.
-                if (cameraView.d()) {
-                    cameraView.e();
+                if (cameraView.isRecording()) {
+                    cameraView.stopRecording();
                 }
                 messageDialog.dismiss();
                 finish();
@@ -387,16 +387,16 @@ public class VideoRecorder2Activity extends AppBaseActivity {
 
 
     /**
-     * cameraView.d() decides the branch, so the same button both starts and stops recording.
+     * isRecording() decides the branch, so the same button both starts and stops recording.
      */
     private void toggleRecord() {
-        if (cameraView.d()) {
+        if (cameraView.isRecording()) {
             stopRecording();
         } else {
             String path = createOutputFile().getAbsolutePath();
-            // The flash is turned on only after cameraView.a(path) returns true. The timer and
+            // The flash is turned on only after startRecording(path) returns true. The timer and
             // segment rotation start only on success.
-            if (cameraView.a(path)) {
+            if (cameraView.startRecording(path)) {
                 if (flashOn) {
                     cameraView.setFlashLight(true);
                 }
@@ -430,8 +430,8 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                     // The section length is read again on each run, so changing it to 0 stops
                     // further rotation after the current segment.
                     long recordTimeSection = AppSettings.getInstance().getVideoRecordTimeSection();
-                    if (cameraView.d() && recordTimeSection != 0) {
-                        cameraView.e();
+                    if (cameraView.isRecording() && recordTimeSection != 0) {
+                        cameraView.stopRecording();
                         // The next segment starts 500 ms after the previous one ends, so about
                         // half a second per rotation is not recorded.
                         getHandler().postDelayed(new Runnable() {
@@ -441,7 +441,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
                                 if (cameraView == null || startTime == 0) {
                                     return;
                                 }
-                                cameraView.a(createOutputFile().getAbsolutePath());
+                                cameraView.startRecording(createOutputFile().getAbsolutePath());
                             }
                         }, 500);
 
@@ -495,9 +495,9 @@ public class VideoRecorder2Activity extends AppBaseActivity {
     }
 
     private void stopRecording() {
-        // The path returned by cameraView.e() is shown as the thumbnail and appended to
+        // The path returned by cameraView.stopRecording() is shown as the thumbnail and appended to
         // recordedPaths, the same as the result listener does.
-        String path = cameraView.e();
+        String path = cameraView.stopRecording();
         cameraView.setFlashLight(false);
         resetRecordState();
 
@@ -572,8 +572,8 @@ public class VideoRecorder2Activity extends AppBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While cameraView.d() is true, Back asks for confirmation instead of leaving.
-        if (cameraView.d()) {
+        // While cameraView.isRecording() is true, Back asks for confirmation instead of leaving.
+        if (cameraView.isRecording()) {
             showExitConfirmDialog();
         } else {
             super.onBackPressed();
@@ -591,7 +591,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
         super.onDestroy();
         // All pending handler work and both receivers are cleared here. Receivers registered in
         // initViews must be unregistered exactly once.
-        cameraView.b();
+        cameraView.release();
         if (timerHandler != null) {
             timerHandler.removeMessages(0);
             vibrator.cancel();
@@ -653,7 +653,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
     protected void onStop() {
         // An active recording is stopped before the activity is stopped, so the file is finished
         // while the camera is still available.
-        if (cameraView.d()) {
+        if (cameraView.isRecording()) {
             stopRecording();
         } else if (startTime != 0) {
             // Stopped in the gap between two segments: the next one is not started.
