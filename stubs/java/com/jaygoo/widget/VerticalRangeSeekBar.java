@@ -24,7 +24,7 @@ public class VerticalRangeSeekBar extends View {
     }
 
     /** Sets the range; the value is kept inside it. */
-    public void b(float min, float max) {
+    public void setRange(float min, float max) {
         this.min = min;
         this.max = max;
         set(progress, false);

@@ -228,7 +228,7 @@ public class VideoRecorder2Activity extends AppBaseActivity {
     private void setupZoomBar() {
         zoomSeekBar = findViewById(R.id.rsb_Zoom);
         // The zoom bar range is 0 to 1, matching setZoomByPercent's percent input.
-        zoomSeekBar.b(0f, 1f);
+        zoomSeekBar.setRange(0f, 1f);
         zoomSeekBar.setOnRangeChangedListener(new RangeChangedListener() {
             private float lastZoomPercent;
 

@@ -572,8 +572,8 @@ public class VideoRecorderActivity extends AppBaseActivity {
         zoomSeekBar = findViewById(R.id.rsb_Zoom);
         brightnessSeekBar = findViewById(R.id.rsb_Brightness);
 
-        zoomSeekBar.b(0, 1f);
-        brightnessSeekBar.b(-1, 1f);
+        zoomSeekBar.setRange(0, 1f);
+        brightnessSeekBar.setRange(-1, 1f);
         zoomSeekBar.setOnRangeChangedListener(new RangeChangedListener() {
 
             public float lastZoom;
