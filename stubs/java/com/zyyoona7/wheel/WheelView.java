@@ -38,7 +38,7 @@ public class WheelView<T> extends View {
     }
 
     /** Text size, in sp when isSp, else in pixels. */
-    public void e(float textSize, boolean isSp) {
+    public void setTextSize(float textSize, boolean isSp) {
         textPaint.setTextSize(isSp ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()) : textSize);
         scroll = selected * item();
         invalidate();

@@ -43,8 +43,7 @@ public class WheelPickerPopup extends PopupWindow {
         View popView = inflater.inflate(R.layout.wheel_pop, null);
         titleView = popView.findViewById(R.id.title);
         wheelView = popView.findViewById(R.id.wheelview);
-        // Library call whose arguments are kept as given.
-        wheelView.e(19, true);
+        wheelView.setTextSize(19, true);
         wheelView.setNormalItemTextColor(context.getResources().getColor(R.color.textBlackColor));
         wheelView.setDrawSelectedRect(true);
         wheelView.setSelectedRectColor(Color.parseColor("#f6f6f6"));
