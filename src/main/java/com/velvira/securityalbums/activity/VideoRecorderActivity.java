@@ -308,9 +308,9 @@ public class VideoRecorderActivity extends AppBaseActivity {
         // The value read from isVideoRecordIncompatible is passed along as the voice flag together
         // with the built config.
         boolean recordVoice = AppSettings.getInstance().isVideoRecordIncompatible();
-        int cameraSel = 7;
+        int cameraSel = RecorderConfig.CAMERA_FACE_BACK;
         if (!fromApp && AppSettings.getInstance().getOneKeyMovCameraSel() == 1) {
-            cameraSel = 6;
+            cameraSel = RecorderConfig.CAMERA_FACE_FRONT;
         }
 
         // The recording time section from settings is passed on as the duration for each clip.
@@ -420,8 +420,8 @@ public class VideoRecorderActivity extends AppBaseActivity {
 
         camera.setTextListener(new RecordTextListener() {
             @Override
-            public void onFileSizeChanged(long s, String str_s) {
-                fileSizeView.setText(str_s);
+            public void onFileSizeChanged(long size, String sizeText) {
+                fileSizeView.setText(sizeText);
             }
 
             @Override
@@ -579,7 +579,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
             public float lastZoom;
 
             @Override
-            public void onRangeChanged(RangeValue rangeValue, float leftValue, float rightValue, boolean isNeedZoom) {
+            public void onRangeChanged(RangeValue rangeValue, float leftValue, float rightValue, boolean isFromUser) {
                 if (camera == null)
                     return;
                 // Changes smaller than 0.001 are ignored, so tiny float jitter from the seek bar
@@ -597,7 +597,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
             public float lastBrightness;
 
             @Override
-            public void onRangeChanged(RangeValue rangeValue, float leftValue, float rightValue, boolean isNeedZoom) {
+            public void onRangeChanged(RangeValue rangeValue, float leftValue, float rightValue, boolean isFromUser) {
                 if (camera == null)
                     return;
                 // Uses the same 0.001 threshold as zoom. No snap to 0 is applied here, because
@@ -764,8 +764,7 @@ public class VideoRecorderActivity extends AppBaseActivity {
                     // captured in this session.
                     if (AppUtils.isNotEmpty(capturedFiles)) {
                         // 打开媒体文件
-                        int type = 1;
-                        IntentNavigator.openMediaView(mContext, type);
+                        IntentNavigator.openMediaView(mContext, 1);
                     }
                 }
                 break;
