@@ -490,8 +490,8 @@ public class VideoRecorder2Activity extends AppBaseActivity {
     }
 
     private void updateTimeWatermark(long time) {
-        View test = ViewUtils.createTimeView(mContext, time, 14);
-        watermarkFilter.updateWatermark(ViewUtils.viewToBitmap(test), null);
+        View timeView = ViewUtils.createTimeView(mContext, time, 14);
+        watermarkFilter.updateWatermark(ViewUtils.viewToBitmap(timeView), null);
     }
 
     private void stopRecording() {
