@@ -65,8 +65,8 @@ public class AudioRecorderActivity extends AppBaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        micButton = (ImageView) findViewById(R.id.tv_mic);
-        timeDisplay = (Chronometer) findViewById(R.id.time_display);
+        micButton = findViewById(R.id.tv_mic);
+        timeDisplay = findViewById(R.id.time_display);
         closeButton = findViewById(R.id.btn_close);
 
         View.OnClickListener listener = getClickListener();
