@@ -118,14 +118,14 @@ public class AudioRecorderActivity extends AppBaseActivity {
         if (!comeFromApp) {
             if (AppSettings.getInstance().isOneKeyAutoRecAudio()) {
                 if (canStartRecording()) {
-                    AudioService.startService(mContext, "action_start_audio");
+                    AudioService.startService(mContext, AudioService.ACTION_START_AUDIO);
                 }
             }
         }
         hideVirtualKey();
         // The status query always runs, so the timer picks up a recording that is already in
         // progress.
-        AudioService.startService(mContext, "action_status_query");
+        AudioService.startService(mContext, AudioService.ACTION_STATUS_QUERY);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AudioRecorderActivity extends AppBaseActivity {
             switch (view.getId()) {
                 case R.id.tv_mic:
                     if (canStartRecording()) {
-                        AudioService.startService(mContext, "action_start_or_stop_audio");
+                        AudioService.startService(mContext, AudioService.ACTION_START_OR_STOP_AUDIO);
                     }
                     break;
                 case R.id.btn_close:
