@@ -74,8 +74,7 @@ public class AudioRecorderActivity extends AppBaseActivity {
         closeButton.setOnClickListener(listener);
         findViewById(R.id.go_audio_album).setOnClickListener(listener);
 
-        // ACTION_CLOSE_SYSTEM_DIALOGS is used to detect the home key. It must be unregistered in
-        // onDestroy, which it is.
+        // ACTION_CLOSE_SYSTEM_DIALOGS is used to detect the home key; onDestroy unregisters it.
         registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
         observeRecordingEvent();
