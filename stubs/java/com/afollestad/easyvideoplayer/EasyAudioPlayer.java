@@ -32,7 +32,7 @@ public class EasyAudioPlayer extends LinearLayout {
     private final TextView label;
     private MediaPlayer player;
     private Uri source;
-    private f.a.a.b callback;
+    private EasyAudioCallback callback;
     private boolean prepared;
     private boolean playWhenPrepared;
     private boolean hideOnPlay;
@@ -57,9 +57,9 @@ public class EasyAudioPlayer extends LinearLayout {
         playButton.setBackgroundColor(Color.TRANSPARENT);
         playButton.setOnClickListener(v -> {
             if (isPlaying()) {
-                f();
+                pause();
             } else {
-                l();
+                start();
             }
         });
         controls.addView(playButton);
@@ -90,7 +90,7 @@ public class EasyAudioPlayer extends LinearLayout {
         actionButton.setText("关闭");
         actionButton.setPadding(24, 0, 0, 0);
         actionButton.setVisibility(GONE);
-        actionButton.setOnClickListener(v -> callback.c(this, source));
+        actionButton.setOnClickListener(v -> callback.onRightAction(this, source));
         controls.addView(actionButton);
         addView(controls);
         label = new TextView(context);
@@ -101,7 +101,7 @@ public class EasyAudioPlayer extends LinearLayout {
 
     /** Sets the source and starts preparing it; a previous one is released. */
     public void setSource(Uri uri) {
-        h();
+        release();
         source = uri;
         player = new MediaPlayer();
         player.setOnPreparedListener(mp -> {
@@ -109,7 +109,7 @@ public class EasyAudioPlayer extends LinearLayout {
             seekBar.setMax(mp.getDuration());
             showTime(0);
             if (playWhenPrepared) {
-                l();
+                start();
             }
         });
         player.setOnCompletionListener(mp -> {
@@ -153,12 +153,12 @@ public class EasyAudioPlayer extends LinearLayout {
         label.setTextColor(color);
     }
 
-    public void setCallback(f.a.a.b callback) {
+    public void setCallback(EasyAudioCallback callback) {
         this.callback = callback;
     }
 
     /** Plays (as soon as the source is prepared). */
-    public void l() {
+    public void start() {
         playWhenPrepared = !prepared;
         if (prepared) {
             if (player.getCurrentPosition() >= player.getDuration()) {
@@ -172,7 +172,7 @@ public class EasyAudioPlayer extends LinearLayout {
     }
 
     /** Pauses; a play waiting for preparation is dropped. */
-    public void f() {
+    public void pause() {
         playWhenPrepared = false;
         if (isPlaying()) {
             player.pause();
@@ -181,7 +181,7 @@ public class EasyAudioPlayer extends LinearLayout {
     }
 
     /** Releases the player. */
-    public void h() {
+    public void release() {
         if (player != null) {
             player.release();
             player = null;
@@ -223,7 +223,7 @@ public class EasyAudioPlayer extends LinearLayout {
     }
 
     private void error() {
-        h();
+        release();
         timeText.setText("无法播放");
     }
 

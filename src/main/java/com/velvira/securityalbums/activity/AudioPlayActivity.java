@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.afollestad.easyvideoplayer.EasyAudioCallback;
 import com.afollestad.easyvideoplayer.EasyAudioPlayer;
 import com.velvira.securityalbums.R;
 import com.velvira.securityalbums.base.AppBaseActivity;
@@ -77,13 +78,13 @@ public class AudioPlayActivity extends AppBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.h();
+        player.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        player.f();
+        player.pause();
     }
 
     @Override
@@ -95,7 +96,7 @@ public class AudioPlayActivity extends AppBaseActivity {
     public void onStop() {
         super.onStop();
         // The player is paused again on stop, as well as on pause.
-        player.f();
+        player.pause();
     }
 
     public final void setupPlayer() {
@@ -109,14 +110,14 @@ public class AudioPlayActivity extends AppBaseActivity {
             player.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    player.l();
+                    player.start();
                 }
             }, 500);
         }
-        // When the player calls back with c, the screen closes the same way as a back press.
-        player.setCallback(new f.a.a.b() {
+        // When the player's right action is pressed, the screen closes the same way as a back press.
+        player.setCallback(new EasyAudioCallback() {
             @Override
-            public void c(EasyAudioPlayer player, Uri source) {
+            public void onRightAction(EasyAudioPlayer player, Uri source) {
                 onBackPressed();
             }
         });

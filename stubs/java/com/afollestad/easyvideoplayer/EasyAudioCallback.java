@@ -1,11 +1,9 @@
 // Stand-in for the EasyVideoPlayer library's player callback (not served): told when the user presses the player's right action.
-package f.a.a;
+package com.afollestad.easyvideoplayer;
 
 import android.net.Uri;
 
-import com.afollestad.easyvideoplayer.EasyAudioPlayer;
+public interface EasyAudioCallback {
 
-public interface b {
-
-    void c(EasyAudioPlayer player, Uri source);
+    void onRightAction(EasyAudioPlayer player, Uri source);
 }
