@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.h.a.a.o.c_2;
+import f.h.a.a.o.MediaFileType;
 
 /**
  * Lists the pictures and videos in the public DCIM, Pictures, Movies and Download folders, newest
@@ -33,14 +33,14 @@ public class AlbumPickerActivity extends Activity {
 
     private final List<File> items = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();
-    private a request;
+    private AlbumPicker request;
     private TextView confirm;
     private BaseAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        request = a.request;
+        request = AlbumPicker.request;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -107,7 +107,7 @@ public class AlbumPickerActivity extends Activity {
                 }
                 int index = selected.indexOf(path);
                 TextView check = (TextView) frame.getChildAt(1);
-                check.setText((index < 0 ? "" : (index + 1) + " ") + (c_2.b(path) ? "视频" : ""));
+                check.setText((index < 0 ? "" : (index + 1) + " ") + (MediaFileType.isVideo(path) ? "视频" : ""));
                 check.setBackgroundColor(index < 0 ? 0x66000000 : 0xFF3D8BFF);
                 return cell;
             }
@@ -165,7 +165,7 @@ public class AlbumPickerActivity extends Activity {
             }
             if (child.isDirectory()) {
                 walk(child, depth + 1);
-            } else if (child.length() > 0 && ((request.videos && c_2.b(name))
+            } else if (child.length() > 0 && ((request.videos && MediaFileType.isVideo(name))
                     || (request.images && name.matches("(?i).*\\.(jpe?g|png|gif|bmp|webp|heic|heif)")))) {
                 items.add(child);
             }

@@ -47,6 +47,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
+import f.f.a.f.a.e.PickedFiles;
+import f.h.a.a.AlbumPicker;
+import f.h.a.a.o.MediaFileType;
+
 /**
  * Home screen. It starts the install trace and startup requests, hosts the capture and album
  * entries, and needs two back presses to exit.
@@ -342,7 +346,7 @@ public class MainActivity extends AppBaseActivity {
     }
 
     private void openAlbumPicker() {
-        f.h.a.a.a.a().a("导入相册").b(false).c(true).d(true).a(false).a(9).a(new GalleryImageLoader()).a(this, 1111);
+        AlbumPicker.create().title("导入相册").singleChoice(false).showImages(true).showVideos(true).showHidden(false).maxCount(9).imageLoader(new GalleryImageLoader()).startForResult(this, 1111);
     }
 
     private void checkVersion() {
@@ -488,7 +492,7 @@ public class MainActivity extends AppBaseActivity {
         String filePath = StorageUtils.getPictureDir().getAbsolutePath();
         // A path not matched by this check is stored as an image (101) in the picture dir.
         // Otherwise it is stored as a video (100) in the video dir.
-        if (!f.h.a.a.o.c_2.b(path)) {
+        if (!MediaFileType.isVideo(path)) {
             // The name is a timestamp to the second plus the index. For example, index 2 gives
             // IMG_20240101_120000 followed by 2; a video is named like the recorders' clips,
             // VID_20240101120000 followed by 2.
@@ -500,7 +504,7 @@ public class MainActivity extends AppBaseActivity {
             fileName = "VID_" + DateFormatter.format("yyyyMMddHHmmss", System.currentTimeMillis()) + String.valueOf(index);
         }
         fromFile = new File(path);
-        toFile = f.f.a.f.a.e.a.a(mContext, fileType, filePath, fileName);
+        toFile = PickedFiles.targetFile(mContext, fileType, filePath, fileName);
         // A source that is missing, not a regular file or unreadable is skipped silently.
         if (!fromFile.exists()) {
             return;

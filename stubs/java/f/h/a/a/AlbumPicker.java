@@ -7,10 +7,10 @@ import android.content.Intent;
 import app.gallery.core.utils.GalleryImageLoader;
 
 /** The chosen paths come back in the String list extra "selectItems". */
-public final class a {
+public final class AlbumPicker {
 
     /** The request opened last (its image loader can't travel in the Intent). */
-    static a request;
+    static AlbumPicker request;
 
     String title;
     boolean single;
@@ -20,52 +20,52 @@ public final class a {
     int maxCount;
     GalleryImageLoader imageLoader;
 
-    public static a a() {
-        return new a();
+    public static AlbumPicker create() {
+        return new AlbumPicker();
     }
 
-    public a a(String title) {
+    public AlbumPicker title(String title) {
         this.title = title;
         return this;
     }
 
     /** true: one item, returned at once; false: several, confirmed with a button. */
-    public a b(boolean single) {
+    public AlbumPicker singleChoice(boolean single) {
         this.single = single;
         return this;
     }
 
     /** Whether pictures are listed. */
-    public a c(boolean images) {
+    public AlbumPicker showImages(boolean images) {
         this.images = images;
         return this;
     }
 
     /** Whether videos are listed. */
-    public a d(boolean videos) {
+    public AlbumPicker showVideos(boolean videos) {
         this.videos = videos;
         return this;
     }
 
     /** Whether hidden (dot) files and folders are listed. */
-    public a a(boolean hidden) {
+    public AlbumPicker showHidden(boolean hidden) {
         this.hidden = hidden;
         return this;
     }
 
     /** Most items that can be chosen. */
-    public a a(int maxCount) {
+    public AlbumPicker maxCount(int maxCount) {
         this.maxCount = maxCount;
         return this;
     }
 
-    public a a(GalleryImageLoader imageLoader) {
+    public AlbumPicker imageLoader(GalleryImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
     /** Opens the picker for a result. */
-    public void a(Activity activity, int requestCode) {
+    public void startForResult(Activity activity, int requestCode) {
         request = this;
         activity.startActivityForResult(new Intent(activity, AlbumPickerActivity.class), requestCode);
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 
 import java.io.File;
 
-public final class a {
+public final class PickedFiles {
 
     /** The file called name in dir, with ".mp4" for a video (type 100), else ".jpg". */
-    public static File a(Context context, int type, String dir, String name) {
+    public static File targetFile(Context context, int type, String dir, String name) {
         return new File(dir, name + (type == 100 ? ".mp4" : ".jpg"));
     }
 }
