@@ -48,7 +48,7 @@ public class AudioPlayActivity extends AppBaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        player = (EasyAudioPlayer) findViewById(R.id.video_player);
+        player = findViewById(R.id.video_player);
         setupPlayer();
     }
 

@@ -1,7 +1,6 @@
 package com.velvira.securityalbums.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -407,7 +406,7 @@ public class MainActivity extends AppBaseActivity {
                 runOnUiThread(() -> {
                     // Posted to the UI thread because the image load and the click listener touch
                     // views.
-                    app.core.common.util.ImageLoader.load((Context) MainActivity.this, data.getData().photoUrl, adView, 0);
+                    app.core.common.util.ImageLoader.load(MainActivity.this, data.getData().photoUrl, adView, 0);
                     adView.setOnClickListener(v -> {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
