@@ -225,10 +225,10 @@ public class MainActivity extends AppBaseActivity {
                 // 1111 is the album picker's request code. Each selected path is copied with its
                 // list index, which keeps same-second file names distinct.
                 if (data != null) {
-                    ArrayList<String> mSelectItems = data.getStringArrayListExtra("selectItems");
-                    if (mSelectItems != null && !mSelectItems.isEmpty()) {
-                        for (int i = 0; i < mSelectItems.size(); i++) {
-                            copyMediaFile(mSelectItems.get(i), i, true);
+                    ArrayList<String> selectedPaths = data.getStringArrayListExtra("selectItems");
+                    if (selectedPaths != null && !selectedPaths.isEmpty()) {
+                        for (int i = 0; i < selectedPaths.size(); i++) {
+                            copyMediaFile(selectedPaths.get(i), i, true);
                         }
                         showToast("导入成功");
                     }
@@ -483,7 +483,7 @@ public class MainActivity extends AppBaseActivity {
         return granted;
     }
 
-    private void copyMediaFile(String path, int index, Boolean fg) {
+    private void copyMediaFile(String path, int index, Boolean overwrite) {
         File fromFile = null;
         File toFile = null;
         String fileName = "";
@@ -517,8 +517,8 @@ public class MainActivity extends AppBaseActivity {
         if (!toFile.getParentFile().exists()) {
             toFile.getParentFile().mkdirs();
         }
-        // With fg true, an existing target is deleted first and then overwritten.
-        if (toFile.exists() && fg) {
+        // With overwrite true, an existing target is deleted first and then overwritten.
+        if (toFile.exists() && overwrite) {
             toFile.delete();
         }
 

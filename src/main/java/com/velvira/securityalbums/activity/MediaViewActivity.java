@@ -125,9 +125,9 @@ public class MediaViewActivity extends AppBaseActivity {
             IntentNavigator.openGesturePsdVerify(mContext, false, true, 0);
         }
 
-        final PermissionHelper mPermissionHelper = new PermissionHelper(this);
-        if (mPermissionHelper.needsRequest(AppConstants.PERMISSIONS)) {
-            mPermissionHelper.request();
+        final PermissionHelper permissionHelper = new PermissionHelper(this);
+        if (permissionHelper.needsRequest(AppConstants.PERMISSIONS)) {
+            permissionHelper.request();
         }
     }
 
