@@ -67,8 +67,7 @@ public class VideoListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_file_view, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_file_view, null);
     }
 
     @Override
@@ -82,16 +81,16 @@ public class VideoListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         emptyLayout = view.findViewById(R.id.ll_Empty);
-        TextView tv_EmptyHint = view.findViewById(R.id.tv_EmptyHint);
-        tv_EmptyHint.setText(getString(R.string.empty_video));
+        TextView emptyHint = view.findViewById(R.id.tv_EmptyHint);
+        emptyHint.setText(getString(R.string.empty_video));
 
         listView = view.findViewById(R.id.rv_ContentList);
 
         selectButton = view.findViewById(R.id.selectBtn);
-        selectButton.setOnClickListener(view1 -> toggleSelectMode());
+        selectButton.setOnClickListener(v -> toggleSelectMode());
 
         selectCountView = view.findViewById(R.id.selectCount);
-        selectCountView.setOnClickListener(view1 -> {
+        selectCountView.setOnClickListener(v -> {
             // The count label doubles as the delete button and does nothing with an empty
             // selection.
             if (AppUtils.isNotEmpty(selectedPaths)) {
@@ -257,24 +256,24 @@ public class VideoListFragment extends BaseFragment {
                     public FileViewBean apply(File file) {
                         String path = file.getAbsolutePath();
                         String name = AppUtils.getBaseName(file.getName());
-                        String[] strings = name.split("_");
+                        String[] parts = name.split("_");
                         int videoDuration;
-                        File file2;
+                        File renamed;
                         // The video duration is stored as the last "_" part of the file name
-                        if (strings.length < 3) {
+                        if (parts.length < 3) {
                             videoDuration = AppUtils.getVideoDuration(path);
-                            file2 = new File(file.getParentFile(), name + "_" + videoDuration + ".mp4");
-                            file2 = file.renameTo(file2) ? file2 : file;
+                            renamed = new File(file.getParentFile(), name + "_" + videoDuration + ".mp4");
+                            renamed = file.renameTo(renamed) ? renamed : file;
                         } else {
                             // Longer names keep all but their last part, which is replaced by the
                             // freshly measured duration, so "a_b_5.mp4" becomes "a_b_12.mp4".
                             videoDuration = AppUtils.getVideoDuration(path);
-                            file2 = new File(file.getParentFile(), name.substring(0, name.lastIndexOf('_')) + "_" + videoDuration + ".mp4");
-                            file2 = file.renameTo(file2) ? file2 : file;
+                            renamed = new File(file.getParentFile(), name.substring(0, name.lastIndexOf('_')) + "_" + videoDuration + ".mp4");
+                            renamed = file.renameTo(renamed) ? renamed : file;
                         }
                         // The bean is built from the renamed file, so its path, name, time and
                         // size follow the new name; a failed rename keeps the listed file.
-                        return new FileViewBean(file2.getAbsolutePath(), file2.lastModified(), file2.getName(), formatFileSize(file2.getAbsolutePath()), videoDuration);
+                        return new FileViewBean(renamed.getAbsolutePath(), renamed.lastModified(), renamed.getName(), formatFileSize(renamed.getAbsolutePath()), videoDuration);
                     }
                 })
                 .toSortedList(new Comparator<FileViewBean>() {
