@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class Lock9View extends View {
 
-    public interface c_2 {
+    public interface OnFinishListener {
         void onFinish(String password);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Cells 0-8 in the order passed. */
     private final List<Integer> path = new ArrayList<>();
-    private c_2 listener;
+    private OnFinishListener listener;
     private boolean error;
     private float fingerX = -1;
     private float fingerY;
@@ -34,12 +34,12 @@ public class Lock9View extends View {
         paint.setStrokeWidth(6);
     }
 
-    public void setOnFinishListener(c_2 listener) {
+    public void setOnFinishListener(OnFinishListener listener) {
         this.listener = listener;
     }
 
     /** Shows pattern (numbers 1-9) as wrong until the next touch; callers pass 0 for the delay. */
-    public void a(String pattern, int delay) {
+    public void showWrongPattern(String pattern, int delay) {
         path.clear();
         for (char c : pattern.toCharArray()) {
             path.add(c - '1');

@@ -45,7 +45,7 @@ public class GesturePsdSetActivity extends AppBaseActivity<GestureSetPresenter> 
 
         hintView = findViewById(R.id.tv_gesture_set_hint);
         lockView = findViewById(R.id.lock_gesture_set);
-        lockView.setOnFinishListener(new Lock9View.c_2() {
+        lockView.setOnFinishListener(new Lock9View.OnFinishListener() {
             @Override
             public void onFinish(String psd) {
                 onPatternDrawn(psd);
@@ -70,7 +70,7 @@ public class GesturePsdSetActivity extends AppBaseActivity<GestureSetPresenter> 
             // Both drawings are dropped, so the next one is a new first drawing.
             firstPsd = null;
             setErrorHint(getString(R.string.gesture_set_mismatch_hint));
-            lockView.a(psd, 0);
+            lockView.showWrongPattern(psd, 0);
         }
     }
 

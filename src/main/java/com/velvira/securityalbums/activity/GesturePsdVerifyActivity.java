@@ -134,8 +134,8 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GesturePsdModel> i
         };
     }
 
-    private Lock9View.c_2 createFinishListener() {
-        return new Lock9View.c_2() {
+    private Lock9View.OnFinishListener createFinishListener() {
+        return new Lock9View.OnFinishListener() {
             @Override
             public void onFinish(String pswd) {
                 // A mismatch counts down the presenter's step. Once step reaches 0, it is reset to
@@ -147,7 +147,7 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GesturePsdModel> i
                         getPresenter().setStep(step);
                     } else
                         setErrGesturePsdHint("密码错误，还有" + step + "次机会");
-                    lockView.a(pswd, 0);
+                    lockView.showWrongPattern(pswd, 0);
                 } else {
                     // Reset before finishing so that failed attempts do not carry over to the next
                     // verification.

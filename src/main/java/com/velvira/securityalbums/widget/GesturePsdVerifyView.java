@@ -36,7 +36,7 @@ public class GesturePsdVerifyView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_gesture_psd_verify, this, true);
         hintView = findViewById(R.id.tv_gesture_verify_view_hint);
         lockView = findViewById(R.id.lock_gesture_verify_view);
-        lockView.setOnFinishListener(new Lock9View.c_2() {
+        lockView.setOnFinishListener(new Lock9View.OnFinishListener() {
             @Override
             public void onFinish(String psd) {
                 checkPattern(psd);
@@ -64,7 +64,7 @@ public class GesturePsdVerifyView extends FrameLayout {
         } else {
             hintView.setTextColor(getResources().getColor(R.color.gesture_hint_error));
             hintView.setText(getResources().getString(R.string.gesture_verify_view_error));
-            lockView.a(psd, 0);
+            lockView.showWrongPattern(psd, 0);
         }
     }
 
