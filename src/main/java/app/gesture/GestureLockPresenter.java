@@ -26,7 +26,7 @@ public class GestureLockPresenter extends BasePresenter<GesturePsdView> implemen
     }
 
     @Override
-    public int getStep() {
+    public int decrementRetryCount() {
         return settings.decrementGestureRetryCount();
     }
 
@@ -41,7 +41,7 @@ public class GestureLockPresenter extends BasePresenter<GesturePsdView> implemen
      * @param second 冻结秒数
      */
     @Override
-    public void setStep(final int second) {
+    public void startFreeze(final int second) {
         Observable.interval(1L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .take((long) second)
           .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {

@@ -1,11 +1,11 @@
 package app.ui.gesture;
 
 /**
- * Holds the gesture password and a step counter that implementations advance and reset.
+ * Holds the gesture password and a retry count, and freezes input for a number of seconds.
  */
 public interface GesturePsdModel {
     public String getPassword();
-    public void setStep(int step);
-    public int getStep();
+    public void startFreeze(int seconds);
+    public int decrementRetryCount();
     public void reset();
 }

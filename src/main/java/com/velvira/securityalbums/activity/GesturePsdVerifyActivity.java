@@ -100,8 +100,8 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GesturePsdModel> i
         int step = getResources().getInteger(R.integer.GESTURE_PSD_FREEZE_TIME) - (int) ((now - last) / 1000);
         // Zero or negative means the freeze has run out, so nothing is restored.
         if (step > 0) {
-            getPresenter().setStep(step);
-            // setStep stored now as the freeze's start; keep the real start for the next opening.
+            getPresenter().startFreeze(step);
+            // startFreeze stored now as the freeze's start; keep the real start for the next opening.
             AppSettings.getInstanceCompat(mContext).setLocalGestureFreezeTime(last);
         }
     }
@@ -138,13 +138,13 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GesturePsdModel> i
         return new Lock9View.OnFinishListener() {
             @Override
             public void onFinish(String pswd) {
-                // A mismatch counts down the presenter's step. Once step reaches 0, it is reset to
+                // A mismatch counts down the retry count into step. Once step reaches 0, it is reset to
                 // the full freeze length.
                 if (!pswd.equals(getPresenter().getPassword())) {
-                    int step = getPresenter().getStep();
+                    int step = getPresenter().decrementRetryCount();
                     if (step <= 0) {
                         step = getResources().getInteger(R.integer.GESTURE_PSD_FREEZE_TIME);
-                        getPresenter().setStep(step);
+                        getPresenter().startFreeze(step);
                     } else
                         setErrGesturePsdHint("密码错误，还有" + step + "次机会");
                     lockView.showWrongPattern(pswd, 0);
