@@ -7,7 +7,7 @@ import com.velvira.securityalbums.base.IBaseView;
  * state.
  */
 public interface GesturePsdView extends IBaseView {
-    void setNormalGesturePsdHint(String attr);
-    void setErrGesturePsdHint(String attr);
+    void setNormalGesturePsdHint(String hint);
+    void setErrGesturePsdHint(String hint);
     void setGesturePsdEnable(boolean enable);
 }
