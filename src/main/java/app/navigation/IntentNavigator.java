@@ -150,7 +150,7 @@ public class IntentNavigator {
         activity.startActivity(intent);
     }
 
-    public static void openMediaView(final Activity activity, int measureIndex) {
+    public static void openMediaView(final Activity activity, int index) {
         PermissionHelper permissionHelper = new PermissionHelper(activity);
         // Requests storage permission in this branch; the media screen only opens in the other
         // branch.
@@ -159,7 +159,7 @@ public class IntentNavigator {
         } else {
             Intent intent = new Intent(activity, MediaViewActivity.class);
             // The index is passed through unchanged under the "index" extra.
-            intent.putExtra("index", measureIndex);
+            intent.putExtra("index", index);
             activity.startActivity(intent);
         }
     }
