@@ -43,7 +43,7 @@ public class GestureLockPresenter extends BasePresenter<GesturePsdView> implemen
     @Override
     public void startFreeze(final int second) {
         Observable.interval(1L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .take((long) second)
+          .take(second)
           .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
               @Override
               public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {

@@ -238,7 +238,7 @@ public class AppSettings {
     }
 
     public void setDoubleClickExitPrivate(boolean exit) {
-        putValue(this.K_DOUBLE_CLICK_EXIT_PRIVATE, exit);
+        putValue(K_DOUBLE_CLICK_EXIT_PRIVATE, exit);
     }
 
     /**
