@@ -97,7 +97,6 @@ public class IntentNavigator {
         if (configuration != null && !TextUtils.isEmpty(configuration.getPrivacyUrl())) {
             url = configuration.getPrivacyUrl();
         } else {
-            // Fallback used when no configuration is loaded or its privacy link is empty.
             url = "https://www.policyhost.example/ea/private_policy.html";
         }
         intent.putExtra("input_load_url", url);
@@ -158,7 +157,6 @@ public class IntentNavigator {
             permissionHelper.request();
         } else {
             Intent intent = new Intent(activity, MediaViewActivity.class);
-            // The index is passed through unchanged under the "index" extra.
             intent.putExtra("index", index);
             activity.startActivity(intent);
         }
@@ -199,7 +197,6 @@ public class IntentNavigator {
         Intent intent = new Intent(activity, GesturePsdVerifyActivity.class);
         intent.putExtra("input_enable_close", enableClose);
         intent.putExtra("input_enable_back", enableBack);
-        // A request code of 0 falls back to the default one
         if (requestCode == 0) {
             // Callers passing 0 get 1007, so results can still be matched by a non-zero code.
             requestCode = 1007;
