@@ -1,7 +1,6 @@
 package com.velvira.securityalbums.activity;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -119,7 +118,7 @@ public class SplashActivity extends AppBaseActivity {
             public void onClick(View v) {
                 // Removes the pending tick first, so enterMain is not reached a second time from
                 // the runnable.
-                cannelCountdown();
+                cancelCountdown();
                 enterMain();
             }
         });
@@ -168,7 +167,7 @@ public class SplashActivity extends AppBaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    public void cannelCountdown() {
+    public void cancelCountdown() {
         getHandler().removeCallbacks(countdownRunnable);
     }
 
@@ -187,7 +186,7 @@ public class SplashActivity extends AppBaseActivity {
     }
 
     public final void enterMain() {
-        IntentNavigator.openMain((Context) mContext, 0);
+        IntentNavigator.openMain(mContext, 0);
         // finish comes before the transition override, so the fade applies to leaving the splash.
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -203,7 +202,7 @@ public class SplashActivity extends AppBaseActivity {
         return R.layout.activity_splash;
     }
 
-    public final CharSequence buildUserAgreementLink() {
+    public final CharSequence buildPrivacyPolicyLink() {
         SpannableString link = new SpannableString("《" + getString(R.string.agreement2) + "》");
         link.setSpan(new ClickableSpan() {
             @Override
@@ -220,7 +219,7 @@ public class SplashActivity extends AppBaseActivity {
         return link;
     }
 
-    public final CharSequence buildPrivacyPolicyLink() {
+    public final CharSequence buildUserAgreementLink() {
         SpannableString link = new SpannableString("《" + getString(R.string.agreement1) + "》");
         link.setSpan(new ClickableSpan() {
             @Override
@@ -243,7 +242,7 @@ public class SplashActivity extends AppBaseActivity {
         dialog.setMessage(getString(R.string.protocol_privacy));
         SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.protocol_privacy_1) + getString(R.string.app_name) + "\n\n");
         builder.append(getString(R.string.protocol_privacy_2));
-        builder.append(buildPrivacyPolicyLink()).append(getString(R.string.and)).append(buildUserAgreementLink());
+        builder.append(buildUserAgreementLink()).append(getString(R.string.and)).append(buildPrivacyPolicyLink());
 
         if (!ProtocolUtils.hasClauseText(this)) {
             builder.append("内的所有条款");
