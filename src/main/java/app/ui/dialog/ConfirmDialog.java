@@ -38,8 +38,8 @@ public class ConfirmDialog extends AppBaseDlgFrag {
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        Button confirmBtn = (Button) rootView.findViewById(R.id.btn_confirm);
-        Button cancelBtn = (Button) rootView.findViewById(R.id.btn_cancel);
+        Button confirmBtn = rootView.findViewById(R.id.btn_confirm);
+        Button cancelBtn = rootView.findViewById(R.id.btn_cancel);
         confirmBtn.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onConfirm();
@@ -53,7 +53,7 @@ public class ConfirmDialog extends AppBaseDlgFrag {
             dismiss();
         });
 
-        TextView content = (TextView) rootView.findViewById(R.id.content);
+        TextView content = rootView.findViewById(R.id.content);
         content.setText(this.content);
 
         // hideCancelButton must also be called before the views are built for it to take effect.

@@ -47,15 +47,13 @@ public class AboutUsActivity extends AppBaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         initTitle();
-        TextView versionName = (TextView) this.findViewById(R.id.tv_VersionName);
+        TextView versionName = findViewById(R.id.tv_VersionName);
         // The version name is shown with a "V" prefix, so a version of 2.1.0 is shown as "V2.1.0".
         versionName.setText("V" + PackageUtils.getVersionName(mContext));
 
-        TextView userProtocol = (TextView) this.findViewById(R.id.user_protocol);
+        TextView userProtocol = findViewById(R.id.user_protocol);
         View privacy = this.findViewById(R.id.privacy);
-        LinearLayout linearLayoutScore = (LinearLayout) this.findViewById(R.id.ll_go_score);
-
-        TextView newVersionName = (TextView) this.findViewById(R.id.tv_NewVersionName);
+        LinearLayout linearLayoutScore = findViewById(R.id.ll_go_score);
 
         View.OnClickListener listener = getLinkClickListener();
 
@@ -76,7 +74,7 @@ public class AboutUsActivity extends AppBaseActivity {
             findViewById(R.id.protocol).setVisibility(View.GONE);
             findViewById(R.id.protocol_en).setVisibility(View.VISIBLE);
             findViewById(R.id.contact_wx).setVisibility(View.GONE);
-            ((ImageView) findViewById(R.id.top)).setImageResource(R.drawable.ic_about_top_en);
+            top.setImageResource(R.drawable.ic_about_top_en);
         }
 
         findViewById(R.id.contact_wx).setOnClickListener(view -> {
@@ -167,8 +165,8 @@ public class AboutUsActivity extends AppBaseActivity {
     }
 
     public final void initTitle() {
-        TextView titleName = (TextView) this.findViewById(R.id.tv_TitleName);
-        ImageView leftView = (ImageView) this.findViewById(R.id.iv_Left);
+        TextView titleName = findViewById(R.id.tv_TitleName);
+        ImageView leftView = findViewById(R.id.iv_Left);
 
         titleName.setText(this.getString(R.string.about_us));
         // The back arrow goes through onBackPressed, not finish, so any override of back handling

@@ -61,10 +61,10 @@ public class AccountManageActivity extends AppBaseActivity {
         bindBaiduLayout = findViewById(R.id.bind_baidu);
         bindGoogleLayout = findViewById(R.id.bind_google);
 
-        phoneBindStatus = (TextView) findViewById(R.id.phone_bind_status);
-        emailBindStatus = (TextView) findViewById(R.id.email_bind_status);
-        baiduBindStatus = (TextView) findViewById(R.id.baidu_bind_status);
-        googleBindStatus = (TextView) findViewById(R.id.google_bind_status);
+        phoneBindStatus = findViewById(R.id.phone_bind_status);
+        emailBindStatus = findViewById(R.id.email_bind_status);
+        baiduBindStatus = findViewById(R.id.baidu_bind_status);
+        googleBindStatus = findViewById(R.id.google_bind_status);
         // English locales show the Google row and hide the email row.
         if (LocaleUtils.isEnglish(this)) {
             bindGoogleLayout.setVisibility(View.VISIBLE);
@@ -115,9 +115,9 @@ public class AccountManageActivity extends AppBaseActivity {
     }
 
     public final void initTitle() {
-        LinearLayout titleBar = (LinearLayout) this.findViewById(R.id.rl_Title);
-        TextView titleName = (TextView) titleBar.findViewById(R.id.tv_TitleName);
-        ImageView leftView = (ImageView) titleBar.findViewById(R.id.iv_Left);
+        LinearLayout titleBar = findViewById(R.id.rl_Title);
+        TextView titleName = titleBar.findViewById(R.id.tv_TitleName);
+        ImageView leftView = titleBar.findViewById(R.id.iv_Left);
 
         titleName.setText(this.getString(R.string.account_manager));
         leftView.setOnClickListener((View view) -> this.finish());

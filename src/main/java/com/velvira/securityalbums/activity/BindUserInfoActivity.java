@@ -57,10 +57,10 @@ public class BindUserInfoActivity extends AppBaseActivity {
     public void initViews(Bundle savedInstanceState) {
         initTitle();
 
-        this.bindInfoInput = (EditText) findViewById(R.id.bind_info);
-        this.verifyCodeInput = (EditText) findViewById(R.id.verify_code);
-        this.getCodeButton = (TextView) findViewById(R.id.verify_code_get);
-        this.bindButton = (TextView) findViewById(R.id.btn_bind);
+        bindInfoInput = findViewById(R.id.bind_info);
+        verifyCodeInput = findViewById(R.id.verify_code);
+        getCodeButton = findViewById(R.id.verify_code_get);
+        bindButton = findViewById(R.id.btn_bind);
 
         if (bindType == 0) {
             this.bindInfoInput.setHint(R.string.bind_phone_hint);
@@ -130,9 +130,9 @@ public class BindUserInfoActivity extends AppBaseActivity {
     }
 
     public final void initTitle() {
-        LinearLayout titleBar = (LinearLayout) this.findViewById(R.id.rl_Title);
-        TextView titleName = (TextView) titleBar.findViewById(R.id.tv_TitleName);
-        ImageView leftView = (ImageView) titleBar.findViewById(R.id.iv_Left);
+        LinearLayout titleBar = findViewById(R.id.rl_Title);
+        TextView titleName = titleBar.findViewById(R.id.tv_TitleName);
+        ImageView leftView = titleBar.findViewById(R.id.iv_Left);
         if (bindType == 0) {
             titleName.setText(this.getString(R.string.bind_phone));
         } else {
