@@ -29,7 +29,7 @@ import app.core.common.util.ScreenUtils;
 public class UserActivity extends AppBaseActivity {
 
     public TextView nicknameView;
-    public ImageView authImageView;
+    public ImageView adBannerView;
     public TextView contentHintView;
 
     @Override
@@ -63,15 +63,14 @@ public class UserActivity extends AppBaseActivity {
                     if (isDestroyed()) {
                         return;
                     }
-                    Glide.with(UserActivity.this).load(result.getData().photoUrl).into(authImageView);
+                    Glide.with(UserActivity.this).load(result.getData().photoUrl).into(adBannerView);
 
                     // The click handler is attached only after the ad loads, so the banner does
                     // nothing until then. jumpUrl is opened with a generic VIEW intent.
-                    authImageView.setOnClickListener(v->{
+                    adBannerView.setOnClickListener(v->{
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(result.getData().jumpUrl);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(result.getData().jumpUrl));
                         startActivity(intent);
                     });
                 });
@@ -89,22 +88,21 @@ public class UserActivity extends AppBaseActivity {
 
         setupCloseButton();
 
-        TextView authInfo = findViewById(R.id.tv_AuthInfo);
         nicknameView = findViewById(R.id.tv_user_name);
         contentHintView = findViewById(R.id.tv_ContentHint);
-        authImageView = findViewById(R.id.iv_ContinueAuth);
+        adBannerView = findViewById(R.id.iv_ContinueAuth);
 
-        int realSW = ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 30f);
+        int bannerWidth = ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 30f);
         // The banner keeps a 64:9 ratio. For example, a 1080px screen with 30dp equal to 90px
         // gives 990 by 139.
-        int realSH = realSW * 9 / 64;
+        int bannerHeight = bannerWidth * 9 / 64;
 
 
         // The params object is changed in place without setLayoutParams, so the new size depends
         // on a layout pass happening later.
-        ViewGroup.LayoutParams iparams = authImageView.getLayoutParams();
-        iparams.width = realSW;
-        iparams.height = realSH;
+        ViewGroup.LayoutParams params = adBannerView.getLayoutParams();
+        params.width = bannerWidth;
+        params.height = bannerHeight;
 
         View.OnClickListener listener = createMenuClickListener();
 
