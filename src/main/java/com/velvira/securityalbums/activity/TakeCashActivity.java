@@ -79,8 +79,8 @@ public class TakeCashActivity extends AppBaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        EditText alipay_account = findViewById(R.id.alipay_account);
-        alipay_account.addTextChangedListener(new SimpleTextWatcher(){
+        EditText accountInput = findViewById(R.id.alipay_account);
+        accountInput.addTextChangedListener(new SimpleTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -91,7 +91,7 @@ public class TakeCashActivity extends AppBaseActivity {
         });
 
         if(!TextUtils.isEmpty(AppSettings.getInstance().getAlipayAccount())){
-            alipay_account.setText(AppSettings.getInstance().getAlipayAccount());
+            accountInput.setText(AppSettings.getInstance().getAlipayAccount());
         }
 
         findViewById(R.id.take_cash).setOnClickListener(view->{
@@ -127,8 +127,8 @@ public class TakeCashActivity extends AppBaseActivity {
         itemList.setLayoutManager(layoutManager);
 
         LinearLayout title = findViewById(R.id.rl_Title);
-        TextView title_name = title.findViewById(R.id.tv_TitleName);
-        title_name.setText("提现到支付宝");
+        TextView titleName = title.findViewById(R.id.tv_TitleName);
+        titleName.setText("提现到支付宝");
 
         ImageView back = title.findViewById(R.id.iv_Left);
         back.setOnClickListener(v->{
