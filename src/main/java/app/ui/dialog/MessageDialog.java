@@ -96,8 +96,8 @@ public class MessageDialog extends DialogFragment {
         rightClickListener = listener;
     }
 
-    public void setRightText(String title) {
-        rightText = title;
+    public void setRightText(String text) {
+        rightText = text;
     }
 
     public void setRichText(SpannableStringBuilder richText) {

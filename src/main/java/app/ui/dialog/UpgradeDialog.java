@@ -109,12 +109,12 @@ public class UpgradeDialog extends AppBaseDlgFrag {
      * empty array for non-empty input, and a null content throws. "a；b" gives two rows.
      */
     public final void fillUpgradeContent(LinearLayout upgradeContentLayout, String content) {
-        List<String> splited = Arrays.asList(content.split("；"));
-        if (splited.size() == 0) {
+        List<String> items = Arrays.asList(content.split("；"));
+        if (items.size() == 0) {
             return;
         }
 
-        for (String itemContent : splited) {
+        for (String itemContent : items) {
             View itemView = inflater.inflate(R.layout.component_new_version_upgrade_content, null);
             TextView contentView = itemView.findViewById(R.id.tv_ItemContent);
             contentView.setText(itemContent);
