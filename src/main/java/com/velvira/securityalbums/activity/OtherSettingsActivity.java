@@ -43,11 +43,11 @@ public class OtherSettingsActivity extends AppBaseActivity {
     }
 
     public final void initTitle() {
-        LinearLayout ll_TitleBar = this.findViewById(R.id.rl_Title);
-        TextView tvTitle = ll_TitleBar.findViewById(R.id.tv_TitleName);
-        tvTitle.setText(this.getString(R.string.user_item_other_settings));
+        LinearLayout titleBar = findViewById(R.id.rl_Title);
+        TextView tvTitle = titleBar.findViewById(R.id.tv_TitleName);
+        tvTitle.setText(getString(R.string.user_item_other_settings));
 
-        ImageView ivLeft = ll_TitleBar.findViewById(R.id.iv_Left);
+        ImageView ivLeft = titleBar.findViewById(R.id.iv_Left);
         ivLeft.setOnClickListener(v -> onBackPressed());
 
     }
