@@ -121,7 +121,7 @@ public class AppSettings {
         return getBooleanValue(K_IS_SHOW_PROTOCOL_DIALOG, true);
     }
 
-    public void resetProtocolDialog() {
+    public void disableProtocolDialog() {
         putValue(K_IS_SHOW_PROTOCOL_DIALOG, false);
     }
 

@@ -268,7 +268,7 @@ public class SplashActivity extends AppBaseActivity {
                 // dialog is not shown on later launches.
                 ShareTrace.init(getApplication());
                 startCountdown();
-                AppSettings.getInstance().resetProtocolDialog();
+                AppSettings.getInstance().disableProtocolDialog();
                 dialog.dismiss();
             }
         });

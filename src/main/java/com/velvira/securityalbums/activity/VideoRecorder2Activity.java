@@ -136,7 +136,6 @@ public class VideoRecorder2Activity extends AppBaseActivity {
         flashModeText = findViewById(R.id.tv_FlashMode);
         flashModeButton = findViewById(R.id.ll_FlashMode);
         View hideButton = findViewById(R.id.ll_HideArea);
-        app.core.common.util.ScreenUtils.dp2px(mContext, 15.0F);
 
         View.OnClickListener clickListener = createClickListener();
         pressControlView.setOnClickListener(clickListener);

@@ -72,7 +72,7 @@ public class SplashActivityTest {
     @Test
     public void laterRunShowsTheAdStartsInitAndCountsDownToMain() {
         Context context = RuntimeEnvironment.getApplication();
-        AppSettings.getInstance().resetProtocolDialog();
+        AppSettings.getInstance().disableProtocolDialog();
         Activity splash = AppRunner.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         assertNull("no consent dialog on later runs", AppRunner.frontDialog());
         ImageView ad = splash.findViewById(R.id.iv_DefaultImage);
@@ -93,7 +93,7 @@ public class SplashActivityTest {
 
     @Test
     public void withoutAnAdTheImageStaysHidden() throws InterruptedException {
-        AppSettings.getInstance().resetProtocolDialog();
+        AppSettings.getInstance().disableProtocolDialog();
         BackendStub.stop();
         Activity splash = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         Thread.sleep(300);
