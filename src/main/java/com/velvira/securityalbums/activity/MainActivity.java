@@ -410,8 +410,7 @@ public class MainActivity extends AppBaseActivity {
                     adView.setOnClickListener(v -> {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(data.getData().jumpUrl);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(data.getData().jumpUrl));
                         startActivity(intent);
                     });
                 });
